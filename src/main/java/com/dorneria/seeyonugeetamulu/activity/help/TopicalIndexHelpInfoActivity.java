@@ -1,0 +1,84 @@
+package com.dorneria.seeyonugeetamulu.activity.help;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.dorneria.seeyonugeetamulu.activity.R;
+import com.dorneria.seeyonugeetamulu.setup.Constants;
+
+/**
+ * Help screen for the topical index. Each helpText entry is shown as its own selectable line.
+ */
+public class TopicalIndexHelpInfoActivity extends AppCompatActivity {
+
+	/**
+	 * Entries containing "Topical Index:" or "Refresh:" are drawn as headings. Body lines must not
+	 * contain either phrase. The empty entry renders as a spacer line.
+	 */
+	static String[] helpText = { "Topical Index:",
+							"- Each Topical Heading is expandable and collapsible.",
+							"- Just touch any Topical Heading (example Psalms) to expand.",
+							"- Just touch again the same Topical Heading (example Psalms) to collapse.",
+							"- All Topical Headings can be expanded touching toolbar arrow down icon.",
+							"- All Topical Headings can be collapsed touching toolbar arrow up icon.",
+							"- Touch any song in the expanded list to view lyrics. If song has mp3 available you can listen too.",
+							"",
+							"Refresh:",
+							"- Refresh to show any updated bookmarks with * at the end of song name."
+							};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_index_help_info);
+		// The screen is kept on while the help is open, so it does not dim while the user reads.
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_song_display);
+		toolbar.setTitle(getString(R.string.title_topical_index_help));
+		setSupportActionBar(toolbar);
+		displayHelpInfo();
+	}
+
+	/**
+	 * Lines are appended to help_info_layout in array order, so the order of helpText is the order
+	 * on screen.
+	 */
+	private void displayHelpInfo() {
+
+		ScrollView scrollView = (ScrollView) findViewById(R.id.help_info_scroll_view);
+		scrollView.setBackgroundColor(Color.BLACK);
+		TextView textView = (TextView) findViewById(R.id.help_heading);
+		textView.setGravity(Gravity.CENTER);
+		textView.setTextSize(Constants.FONT_SIZE);
+		
+		LinearLayout layout = (LinearLayout) findViewById(R.id.help_info_layout);
+		
+		for (int i=0; i<helpText.length; i++) {
+			TextView tv = new TextView(this);
+			tv.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
+		    tv.setText(helpText[i]);
+		    tv.setTextSize(Constants.FONT_SIZE);
+		    tv.setPadding(26, 0,26, 0);
+			tv.setTextIsSelectable(true);
+			// This is a substring match, so a heading is found wherever it sits in the array.
+			if (helpText[i].contains("Topical Index:") || helpText[i].contains("Refresh:")) {
+		    	tv.setTextColor(Color.parseColor("#00FF00"));
+		    	tv.setTypeface(null, Typeface.ITALIC);
+		    }
+		    else {
+		    	tv.setTextColor(Color.WHITE);
+		    	tv.setTypeface(null, Typeface.NORMAL);
+		    }
+		    layout.addView(tv);
+		}
+	}
+}
