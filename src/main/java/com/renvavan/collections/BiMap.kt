@@ -7,6 +7,6 @@ interface BiMap<K, out V> : Map<K, V> {
     /**
      * The inverse maps each value back to its key. One-to-one keeps values free of duplicates.
      */
-    val inverse: BiMap<V, K>
+    val inverse: BiMap<@UnsafeVariance V, K>
     override val values: Set<V>
 }

@@ -21,7 +21,7 @@ import com.dorneria.seeyonugeetamulu.songofday.SongOfDayHistoryUtil
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 
-class SongOfDayAdapter(val context: Context, val songs: MutableList<SongOfDayHistoryUtil.SongOfHistory>) : RecyclerView.Adapter<SongOfDayAdapter.ViewHolder>() {
+class SongOfDayAdapter(val context: Context, val songs: List<SongOfDayHistoryUtil.SongOfHistory>) : RecyclerView.Adapter<SongOfDayAdapter.ViewHolder>() {
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 

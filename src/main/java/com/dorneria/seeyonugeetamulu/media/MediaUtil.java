@@ -24,7 +24,7 @@ public class MediaUtil {
      */
     static Map<Integer, Song> songListMap = new LinkedHashMap<>();
     static Map<Integer, String> songSourceListMap = new LinkedHashMap<>();
-    static List<Song> songList = new ArrayList<>();
+    public static List<Song> songList = new ArrayList<>();
     static List<Song> sortedSongList = new ArrayList<>();
     /**
      * Entry i pairs with row i of mp3Songs. prepareSongList loops over this array's length, so

@@ -43,7 +43,7 @@ class LyricsLoader {
             if (RomanSongUtil().isRomanLyricsAvailable(index)) {
                 val songIndex = SongReader.getSongIndexOfIndex(index)
                 val songLyrics = SongReaderRoman().getSong(assetManager, songIndex + 1, index)
-                romanLyricsData[index] = songLyrics
+                romanLyricsData[index] = songLyrics.toMutableList()
             }
         }
     }

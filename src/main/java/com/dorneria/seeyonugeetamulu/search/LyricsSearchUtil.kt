@@ -13,7 +13,7 @@ class LyricsSearchUtil {
     fun searchEntireSongLyrics (
         searchString: String,
         language: String?,
-        searchResultsObserver: Observer<MutableMap<Int, MutableList<String>>>
+        searchResultsObserver: Observer<Map<Int, List<String>>>
     ) : MutableMap<Int, MutableList<String>> {
         if (searchString.isEmpty()) {
             return mutableMapOf()

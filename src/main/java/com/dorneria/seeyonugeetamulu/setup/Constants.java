@@ -100,7 +100,7 @@ public class Constants {
 	public static String lineDelimiter = "--";
 
     // Settings
-    public static int FONT_SIZE = FONT_SIZE_NORMAL;
+    public static float FONT_SIZE = FONT_SIZE_NORMAL;
 
     public static String HISTORY_FILE_NAME = "history";
     public static String BOOKMARKS_FILE_NAME = "bookmarks";

@@ -18,7 +18,7 @@ class FontSizeHelper {
         if (StringUtils.isNotBlank(fontSizeString)) {
             fontSizeInt = Integer.parseInt(fontSizeString!!)
         } else {
-            fontSizeInt = Constants.FONT_SIZE
+            fontSizeInt = Constants.FONT_SIZE.toInt()
         }
         return fontSizeInt
     }

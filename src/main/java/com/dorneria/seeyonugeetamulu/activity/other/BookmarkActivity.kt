@@ -72,7 +72,7 @@ class BookmarkActivity : AppCompatActivity() {
         for (songNumber in allSongs) {
             this.songNumber = songNumber
             val b = Button(this)
-            b.setTextSize(FontSizeHelper().getFontSize(baseContext))
+            b.setTextSize(FontSizeHelper().getFontSize(baseContext).toFloat())
             b.setPadding(leftRightPadding, 30, leftRightPadding, 30)
             // The label shows the mapped index, while the tag keeps the stored number used when
             // opening the song.

@@ -74,7 +74,7 @@ class HistoryActivity : AppCompatActivity() {
         // Converts the padding constant to pixels for this screen. A value of 10 at density 2.0
         // gives 20 px.
         val i = (Constants.CHAPTER_DISPLAY_PADDING_PIXEL * baseContext.resources.displayMetrics.density).toInt()
-        val historySongList = Store.historySongList
+        val historySongList = Store.getHistorySongList()
 
         // Newest entries are at the end, so walk the list backwards
         val iterator = historySongList.listIterator(historySongList.size)

@@ -20,7 +20,7 @@ class ReorderConfig { companion object {
     var songIndexBiMapInverse: BiMap<Int, Int> = mutableBiMapOf()
 
     // ALPHA Index lists
-    lateinit var alphaIndexListDataHeader: List<String>
+    lateinit var alphaIndexListDataHeader: MutableList<String>
     /**
      * Reading any lateinit field here before a loader assigns it throws
      * UninitializedPropertyAccessException.
@@ -28,10 +28,10 @@ class ReorderConfig { companion object {
     lateinit var alphaIndexListDataChild: HashMap<String, List<String>>
 
     // TOPICAL Index lists
-    lateinit var topicalIndexListDataHeader: List<String>
+    lateinit var topicalIndexListDataHeader: MutableList<String>
     lateinit var topicalIndexListDataChild: HashMap<String, List<String>>
     lateinit var englishTitles: List<String> // English song titles
-    lateinit var songIndexMapEnglish: Map<Int, String>
+    lateinit var songIndexMapEnglish: MutableMap<Int, String>
 
     // Lists for Indexing
     internal var songIndexTitles: MutableList<String> = ArrayList()
@@ -42,7 +42,7 @@ class ReorderConfig { companion object {
             "న", "ప", "బ", "భ", "మ", "య", "ర", "ల", "వ", "శ", "స", "హ")
 
     // Romanized indices
-    var levelTwoIndexMapRoman: Map<Int, List<String>> = LinkedHashMap()
+    var levelTwoIndexMapRoman: Map<Int, MutableList<String>> = LinkedHashMap()
     /**
      * Roman titles here must be unique, or the bimap built from them in AlphaIndexLoaderRoman
      * throws.
@@ -50,14 +50,14 @@ class ReorderConfig { companion object {
     var songIndexMapRoman: MutableMap<Int, String> = LinkedHashMap()
 
     // for topical index
-    lateinit var topicalIndexListDataHeaderRoman: List<String>
-    lateinit var topicalIndexListDataChildRoman: HashMap<String, List<String>>
+    lateinit var topicalIndexListDataHeaderRoman: MutableList<String>
+    lateinit var topicalIndexListDataChildRoman: HashMap<String, List<String>?>
 
     internal var songIndexTitlesRoman: MutableList<String> = ArrayList()
 
 
     // TOPICAL Index lists (for Roman AND Telugu)
-    lateinit var topicalIndexListDataHeaderRomanAndTelugu: List<String>
+    lateinit var topicalIndexListDataHeaderRomanAndTelugu: MutableList<String>
     lateinit var topicalIndexListDataChildRomanAndTelugu: HashMap<String, List<String>>
 
 } }

@@ -62,7 +62,7 @@ class IndexLoaderRoman {
             }
 
             if (topicList.isNotEmpty()) {
-                result = IndexLoader().getTopicSongs(topicList, position)
+                result = IndexLoader().getTopicSongs(topicList, position).toMutableList()
 
                 // Get Song titles and the respective string position in the index
                 loadSongIndexMapRoman(result)

@@ -40,7 +40,7 @@ class IndexLoaderRomanAndTelugu {
     private fun getLevelTwoIndexRomanAndTelugu(indexString: String): List<String> {
         // The map was just replaced, so during preparation only a repeated header finds an entry
         // here.
-        var result: MutableList<String>? = ReorderConfig.topicalIndexListDataChildRomanAndTelugu[indexString]
+        var result: List<String>? = ReorderConfig.topicalIndexListDataChildRomanAndTelugu[indexString]
 
         if(result==null || result.isEmpty()) {
             result = mutableListOf()
