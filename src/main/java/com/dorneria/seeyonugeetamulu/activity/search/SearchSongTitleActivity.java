@@ -176,10 +176,10 @@ public class SearchSongTitleActivity extends AppCompatActivity {
         } else {
             // go directly to song
             Intent intent = new Intent(this.getBaseContext(), SongDisplayRxSwipeActivity.class);
-            // "songIndex" gets the old index from BiDirectionalMapUtil, while "indexOfIndex" is
-            // looked up from the typed number itself.
+            // "songIndex" gets the old index from BiDirectionalMapUtil, and "indexOfIndex" is
+            // looked up from that old index, as the song files are filed by it.
             intent.putExtra("songIndex", new BiDirectionalMapUtil().getOldIndex(songId));
-            int songIndex = SongReader.getSongIndexOfIndex(songId);
+            int songIndex = SongReader.getSongIndexOfIndex(new BiDirectionalMapUtil().getOldIndex(songId));
             intent.putExtra("indexOfIndex", songIndex);
             startActivity(intent);
         }
