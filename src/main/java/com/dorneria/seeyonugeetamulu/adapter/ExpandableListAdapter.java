@@ -105,13 +105,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Audio is checked by old index, but the displayed number is returned. The MP3 colour is set
-     * as a side effect.
+     * Audio is checked by the displayed (new) number, which keys MediaUtil's map, and the old
+     * number, which keys the bookmarks, is returned. The MP3 colour is set as a side effect.
      */
     private int getSongNumber(TextView txtListChild, String firstPart) {
-        if (MediaUtil.isAudioAvailable(new BiDirectionalMapUtil().getOldIndex(Integer.parseInt(firstPart)))) {
+        if (MediaUtil.isAudioAvailable(Integer.parseInt(firstPart))) {
             txtListChild.setTextColor(Constants.INDEX_TEXT_COLOR_MP3);
-            return Integer.parseInt(firstPart);
+            return new BiDirectionalMapUtil().getOldIndex(Integer.parseInt(firstPart));
         }
         return 0;
     }
