@@ -40,6 +40,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.dorneria.seeyonugeetamulu.activity.R;
 import com.dorneria.seeyonugeetamulu.activity.dialog.ColoredSnackBar;
 import com.dorneria.seeyonugeetamulu.activity.dialog.DisplaySongText;
+import com.dorneria.seeyonugeetamulu.activity.help.ListenHelpInfoActivity;
 import com.dorneria.seeyonugeetamulu.adapter.ExpandableListListenAdapter;
 import com.dorneria.seeyonugeetamulu.domain.Song;
 import com.dorneria.seeyonugeetamulu.media.CheckUpdatesUtil;
@@ -900,6 +901,10 @@ public class ListenRxGroupListActivity extends AppCompatActivity implements Acti
 
             case R.id.check_updates:
                 checkUpdates();
+                return true;
+
+            case R.id.help_info:
+                startActivity(new Intent(this, ListenHelpInfoActivity.class));
                 return true;
         }
 
