@@ -90,6 +90,7 @@ public class SongDisplayTest {
 
     @Test
     public void starTogglesTheBookmarkAndItsIcon() {
+        Store.clearBookmarks();
         SongDisplayRxSwipeActivity song = open(171);
         MenuItem star = item(song, R.id.bookmark);
         assertEquals(R.drawable.ic_action_menu_bookmark_not_selected, shadowOf(star.getIcon()).getCreatedFromResId());

@@ -43,7 +43,7 @@ class SongSuggestionProvider : ContentProvider() {
         // after the index titles, so a position past the first list's size refers to a Roman
         // entry.
         if(songs == null || songs!!.isEmpty()) {
-            songs = ReorderConfig.songIndexTitles
+            songs = ReorderConfig.songIndexTitles.toMutableList()
             songs!!.addAll(ReorderConfig.songIndexTitlesRoman)
         }
 

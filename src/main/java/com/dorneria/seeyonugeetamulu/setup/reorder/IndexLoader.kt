@@ -75,6 +75,7 @@ class IndexLoader {
             // cleared here.
             loadSongIndexMap(topicSongsInOrder)
             loadSongIndexTitles(topicSongsInOrder)
+            levelTwoIndexMap[position] = topicSongsInOrder
         }
 
         return topicSongsInOrder

@@ -12,7 +12,7 @@ class ReorderConfig { companion object {
     /**
      * LinkedHashMap keeps entries in insertion order when iterated.
      */
-    var levelTwoIndexMap: Map<Int, List<String>> = LinkedHashMap()
+    var levelTwoIndexMap: MutableMap<Int, List<String>> = LinkedHashMap()
     var songIndexMap: MutableMap<Int, String> = LinkedHashMap()
     var newToOldMap: MutableMap<Int, Int> = LinkedHashMap() // Map of new index -> old index
 
@@ -42,7 +42,7 @@ class ReorderConfig { companion object {
             "న", "ప", "బ", "భ", "మ", "య", "ర", "ల", "వ", "శ", "స", "హ")
 
     // Romanized indices
-    var levelTwoIndexMapRoman: Map<Int, MutableList<String>> = LinkedHashMap()
+    var levelTwoIndexMapRoman: MutableMap<Int, MutableList<String>> = LinkedHashMap()
     /**
      * Roman titles here must be unique, or the bimap built from them in AlphaIndexLoaderRoman
      * throws.

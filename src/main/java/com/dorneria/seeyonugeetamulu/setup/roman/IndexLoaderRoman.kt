@@ -69,6 +69,7 @@ class IndexLoaderRoman {
 
                 // Load song index titles
                 loadSongIndexTitlesRoman(result)
+                ReorderConfig.levelTwoIndexMapRoman[position] = result
             }
         }
 
