@@ -117,6 +117,7 @@ public class MediaUtil {
      */
     public static void prepareSongList() {
         songList = new ArrayList<>();
+        mp3SourceList = new ArrayList<>();
 
         for (int numberOfServers = 0; numberOfServers < mp3Sources.length; numberOfServers++) {
             for (int songNumber = 0; songNumber < mp3Songs[numberOfServers].length; songNumber++) {

@@ -214,7 +214,9 @@ public class ListenRxGroupListActivity extends AppCompatActivity implements Acti
         // Listview on child click listener
         listView.setOnChildClickListener((parent, v, groupPosition, childPosition, id) -> {
             String selected = (String) listAdapter.getChild(groupPosition, childPosition);
-            // Returning true marks the child click as handled.
+            // The row is tagged with its song number; songPicked plays it. Returning true marks
+            // the child click as handled.
+            songPicked(v);
             return true;
         });
 
@@ -577,6 +579,12 @@ public class ListenRxGroupListActivity extends AppCompatActivity implements Acti
         nextButton = findViewById(R.id.media_next);
         nextButton.setOnClickListener(this.nextButtonListener);
 
+        rewindButton = findViewById(R.id.media_rewind);
+        rewindButton.setOnClickListener(this.rewindButtonListener);
+
+        forwardButton = findViewById(R.id.media_forward);
+        forwardButton.setOnClickListener(this.forwardButtonListener);
+
         if (musicService != null) {
             // finalTime bounds the forward step. It keeps its old value while the service is not
             // connected.
@@ -608,8 +616,8 @@ public class ListenRxGroupListActivity extends AppCompatActivity implements Acti
     private final View.OnClickListener forwardButtonListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Steps forward only if the result does not pass finalTime, the duration read in
-            // prepareMediaLayout.
+            // Steps forward only if the result does not pass finalTime, the duration of the
+            // playing song.
             if ((int) startTime + forwardTime <= finalTime) {
                 startTime = startTime + forwardTime;
                 musicService.seek((int) startTime);
@@ -700,14 +708,15 @@ public class ListenRxGroupListActivity extends AppCompatActivity implements Acti
     }
 
     /**
-     * Refreshes startTime from the service and reposts itself every 100 ms. startTime is also the
-     * base for the rewind and forward steps.
+     * Refreshes startTime and finalTime from the service and reposts itself every 100 ms. They are
+     * the base and the bound of the rewind and forward steps.
      */
     private Runnable updateSongElapsedTime = new Runnable() {
         public void run() {
 
             if (musicService != null) {
                 startTime = musicService.getPosition();
+                finalTime = musicService.getDuration();
             }
             // Shows whole minutes, then the seconds left over. For example, 125,000 ms gives 2 min
             // and 125 - 120 = 5 sec.
