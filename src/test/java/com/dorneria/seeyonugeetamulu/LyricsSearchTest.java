@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.View;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class LyricsSearchTest {
 
     private final Main2Activity home = Robolectric.setupActivity(Main2Activity.class);
-    private final SearchSongLyricsActivity search = Robolectric.setupActivity(SearchSongLyricsActivity.class);
+    private SearchSongLyricsActivity search = Robolectric.setupActivity(SearchSongLyricsActivity.class);
 
     private void searchFor(String text) throws InterruptedException {
         ((EditText) search.findViewById(R.id.search_lyrics_text)).setText(text);
@@ -63,6 +64,16 @@ public class LyricsSearchTest {
         Intent song = shadowOf(search).getNextStartedActivity();
         assertEquals(SongDisplayRxSwipeActivity.class.getName(), song.getComponent().getClassName());
         assertEquals(6, song.getIntExtra("songIndex", 0));
+
+        // The results of one language are not given back for the same text in another
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("Language", "Roman_Telugu").commit();
+        search = Robolectric.setupActivity(SearchSongLyricsActivity.class);
+        searchFor("chani prabhuvaa");
+        assertEquals("Found 1 Songs", ((Toolbar) search.findViewById(R.id.toolbar)).getTitle().toString());
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("Language", "Telugu").commit();
+        search = Robolectric.setupActivity(SearchSongLyricsActivity.class);
+        searchFor("chani prabhuvaa");
+        assertEquals("None Found", message());
     }
 
     @Test

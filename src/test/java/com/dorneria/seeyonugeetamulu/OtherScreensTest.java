@@ -51,10 +51,11 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void historyListsNewestFirstOpensASongAndClears() {
+    public void historyListsNewestFirstOpensASongAndClearsForGood() {
         Store.clearHistory();
         Store.storeHistoryIntoMemory("3,2026-12-01T10:00:00.000+00:00");
         Store.storeHistoryIntoMemory("171,2026-12-02T10:00:00.000Z");
+        home.onBackPressed();
         HistoryActivity history = Robolectric.setupActivity(HistoryActivity.class);
         LinearLayout list = history.findViewById(R.id.historyLayoutList);
         assertEquals(2, list.getChildCount());
@@ -65,13 +66,16 @@ public class OtherScreensTest {
         history.findViewById(R.id.fab).performClick();
         assertTrue(Store.getHistorySongList().isEmpty());
         assertEquals(HistoryActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+        Robolectric.setupActivity(Main2Activity.class);
+        assertTrue(Store.getHistorySongList().isEmpty());
     }
 
     @Test
-    public void bookmarksListOpenASongAndClear() {
+    public void bookmarksListOpenASongAndClearForGood() {
         Store.clearBookmarks();
         Store.bookmarkSong(171);
         Store.bookmarkSong(3);
+        home.onBackPressed();
         BookmarkActivity bookmarks = Robolectric.setupActivity(BookmarkActivity.class);
         LinearLayout list = bookmarks.findViewById(R.id.historyLayoutList);
         assertEquals(2, list.getChildCount());
@@ -79,6 +83,8 @@ public class OtherScreensTest {
         list.getChildAt(1).performClick();
         assertEquals(171, shadowOf(bookmarks).getNextStartedActivity().getIntExtra("songIndex", 0));
         bookmarks.findViewById(R.id.fab).performClick();
+        assertTrue(Store.getBookmarkList().isEmpty());
+        Robolectric.setupActivity(Main2Activity.class);
         assertTrue(Store.getBookmarkList().isEmpty());
     }
 

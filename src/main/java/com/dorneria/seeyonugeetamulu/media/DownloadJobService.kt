@@ -53,8 +53,12 @@ class DownloadJobService : JobService() {
                         jobCancelled = true
                     }
                 }
-                // Reached only when no song caused cancellation. Id 0 marks a job-wide message,
-                // and false means the job is not rescheduled.
+                // A failed last song ends the job here too, so completion is reported only when no
+                // song caused cancellation.
+                if (jobCancelled) {
+                    return
+                }
+                // Id 0 marks a job-wide message, and false means the job is not rescheduled.
                 sendMessageToUser(0, Config.broadcastSongBackgroundDownloadComplete)
                 jobFinished(params, false)
             }

@@ -261,6 +261,16 @@ public class AudioTest {
         assertTrue(menu(R.id.cancel_download));
         assertTrue(scheduler.getAllPendingJobs().isEmpty());
         assertEquals("Download cancelled", snackbar());
+
+        // The server lacks the last missing song: its error is not followed by completion
+        new File(zionsongs, "002.mp3").delete();
+        new File(songs.getRoot(), "002.mp3").delete();
+        Robolectric.setupService(DownloadJobService.class).onStartJob(parameters);
+        String error = "Error downloading song 2 (" + new com.dorneria.seeyonugeetamulu.setup.reorder.BiDirectionalMapUtil().getOldIndex(2) + ")";
+        waitUntil(() -> snackbar().equals(error));
+        Thread.sleep(1500);
+        snackbars();
+        assertEquals(error, snackbar());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.dorneria.seeyonugeetamulu.setup.reorder.BiDirectionalMapUtil
 import com.dorneria.seeyonugeetamulu.setup.roman.RomanSongUtil
 import com.dorneria.seeyonugeetamulu.util.SongReader
 import com.dorneria.seeyonugeetamulu.util.Store
+import com.dorneria.seeyonugeetamulu.util.file.BookmarkFileUtil
 
 /**
  * Lists bookmarked songs as buttons. Tapping one opens that song, and the floating button clears
@@ -47,10 +48,11 @@ class BookmarkActivity : AppCompatActivity() {
         }
         displayBookmarks()
         val fab = findViewById<FloatingActionButton>(R.id.fab)
-        // Clears the store, then restarts this activity with its own intent so the list is rebuilt
-        // empty.
+        // Clears the store and its file, then restarts this activity with its own intent so the
+        // list is rebuilt empty.
         fab.setOnClickListener {
             Store.clearBookmarks()
+            BookmarkFileUtil(this).saveBookmarksToFile()
             finish()
             val intent = intent
             startActivity(intent)

@@ -24,6 +24,7 @@ import com.dorneria.seeyonugeetamulu.setup.reorder.BiDirectionalMapUtil
 import com.dorneria.seeyonugeetamulu.setup.roman.RomanSongUtil
 import com.dorneria.seeyonugeetamulu.util.SongReader
 import com.dorneria.seeyonugeetamulu.util.Store
+import com.dorneria.seeyonugeetamulu.util.file.HistoryFileUtil
 
 import org.joda.time.format.DateTimeFormat
 
@@ -59,6 +60,7 @@ class HistoryActivity : AppCompatActivity() {
         // with the same intent rebuilds the screen from the now-empty list.
         findViewById<FloatingActionButton>(R.id.fab).setOnClickListener {
             Store.clearHistory()
+            HistoryFileUtil(this).saveHistoryToFile()
             finish()
             startActivity(intent)
         }

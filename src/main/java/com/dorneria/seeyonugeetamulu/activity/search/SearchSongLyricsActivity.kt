@@ -139,7 +139,7 @@ class SearchSongLyricsActivity : AppCompatActivity() {
             showResultsNotFound("Please enter search text")
             return
         }
-        val lyricsSearchResults = Store.getLyricsSearchResults(searchString)
+        val lyricsSearchResults = Store.getLyricsSearchResults("$language:$searchString")
         // A cached search skips the dialog and background work. searchResultSize is taken from the
         // cache so the title count matches.
         if (lyricsSearchResults.isNotEmpty()) {
@@ -182,12 +182,12 @@ class SearchSongLyricsActivity : AppCompatActivity() {
 
         override fun onComplete() {
             progressDialog.dismiss()
-            // Only a search that collected something is cached, under the exact search text, so
-            // repeating it takes the Store path.
+            // Only a search that collected something is cached, under the language and the exact
+            // search text, so repeating it in the same language takes the Store path.
             if (searchResultSize == 0) {
                 showResultsNotFound("None Found")
             } else {
-                Store.storeLyricsSearchResults(globalSearchString, searchResult)
+                Store.storeLyricsSearchResults("$language:$globalSearchString", searchResult)
             }
         }
 
