@@ -20,6 +20,7 @@ import com.dorneria.seeyonugeetamulu.activity.Main2Activity;
 import com.dorneria.seeyonugeetamulu.activity.index.AlphaIndexActivity;
 import com.dorneria.seeyonugeetamulu.activity.index.ScriptureIndexActivity;
 import com.dorneria.seeyonugeetamulu.activity.index.TopicalIndexActivity;
+import com.dorneria.seeyonugeetamulu.adapter.ExpandableListAdapter;
 import com.dorneria.seeyonugeetamulu.media.MediaUtil;
 import com.dorneria.seeyonugeetamulu.setup.Constants;
 import com.dorneria.seeyonugeetamulu.setup.reorder.BiDirectionalMapUtil;
@@ -31,6 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexesTest {
@@ -87,6 +92,12 @@ public class IndexesTest {
                 .getChildView(2, 0, false, null, list)).getChildAt(0);
         assertTrue(song200.getText().toString().endsWith(" *"));
         assertEquals(Constants.INDEX_TEXT_COLOR_MP3, song200.getCurrentTextColor());
+
+        // A title of one word after the number
+        ExpandableListAdapter oneWord = new ExpandableListAdapter(topical, List.of("A"),
+                new HashMap<>(Map.of("A", List.of("20 Yesu"))));
+        TextView row = (TextView) ((android.view.ViewGroup) oneWord.getChildView(0, 0, false, null, list)).getChildAt(0);
+        assertEquals("20 Yesu", row.getText().toString());
     }
 
     @Test

@@ -20,7 +20,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.dorneria.seeyonugeetamulu.activity.Main2Activity;
 import com.dorneria.seeyonugeetamulu.activity.song.SongDisplayRxSwipeActivity;
+import com.dorneria.seeyonugeetamulu.model.BibleReference;
 import com.dorneria.seeyonugeetamulu.setup.reorder.BiDirectionalMapUtil;
+import com.dorneria.seeyonugeetamulu.util.BibleReadUtil;
 import com.dorneria.seeyonugeetamulu.util.Store;
 
 import org.junit.Test;
@@ -126,6 +128,20 @@ public class SongDisplayTest {
         verse.performClick();
         ShadowLooper.idleMainLooper();
         assertNotNull(song.getFragmentManager().findFragmentByTag("Download Request"));
+    }
+
+    @Test
+    public void verseReferencesAreReadPastAColonBeforeTheBookAndWithNoWordsBeforeIt() {
+        assertReference(45, 8, 28, "రోమీయులకు పత్రిక: Romans 8:28");
+        assertReference(43, 3, 16, "Verse: see John 3:16");
+        assertReference(43, 3, 16, "John 3:16");
+    }
+
+    private void assertReference(int book, int chapter, int verse, String text) {
+        BibleReference reference = BibleReadUtil.processBookChapterVerse(text);
+        assertEquals(book, reference.getBook());
+        assertEquals(chapter, reference.getChapter());
+        assertEquals(verse, reference.getVerse());
     }
 
     @Test

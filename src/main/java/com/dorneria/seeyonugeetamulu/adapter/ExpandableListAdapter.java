@@ -74,7 +74,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         }
         // The child text must contain a space. The song number may be the first word, the last
         // word, or the word after "-->". For "Abc --> 12 Def", the +4 skips the arrow and the
-        // space, giving "12 Def", which is cut to "12".
+        // space, giving "12 Def", which is cut to "12"; a part with no space is kept whole.
         int index = childText.indexOf(" ");
         String firstPart = childText.substring(0, index);
         index = childText.lastIndexOf(" ");
@@ -82,7 +82,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         index = childText.lastIndexOf("-->");
         String thirdPart = childText.substring(index + 4);
         index = thirdPart.indexOf(" ");
-        thirdPart = thirdPart.substring(0, index);
+        thirdPart = index >= 0 ? thirdPart.substring(0, index) : thirdPart;
         int songId = 0;
         // The first numeric candidate wins. If it has no audio the result is 0, and the later
         // candidates are not tried.

@@ -25,11 +25,12 @@ public class BibleReadUtil {
         }
 
         int extract = 0;
-        // The prefix is the text before the letter, minus one character. A '1' or '2' in it
-        // selects a numbered book. '1' is tested first, so a prefix holding both digits gives 1.
+        // The prefix is the text before the letter, minus one character. A '1', '2' or '3' in it
+        // selects a numbered book. '1' is tested first, so a prefix holding both 1 and 2 gives 1.
         String stringPrefix = bookChapters.substring(0, bookChapterStart-1);
         if(stringPrefix.contains("1"))extract = 1;
         else if(stringPrefix.contains("2"))extract = 2;
+        else if(stringPrefix.contains("3"))extract = 3;
 
         int chapterStart = 0;
         if (bookChapterStart != 0 && bookChapterStart > 10) {
@@ -56,11 +57,12 @@ public class BibleReadUtil {
             }
             String chapter = "";
             String verse = "";
-            if (bookChapters.contains(":")) {
-                // The chapter is the text between the first digit and the first ':'. The verse is
-                // everything after it. For "3:16-18", fixChapter gives chapter "3" and verse "16".
-                chapter = bookChapters.substring(chapterStart, bookChapters.indexOf(":"));
-                verse = bookChapters.substring(bookChapters.indexOf(":") + 1);
+            if (bookChapters.indexOf(":", chapterStart) >= 0) {
+                // The chapter is the text between the first digit and the first ':' after it. The
+                // verse is everything after that ':'. For "3:16-18", fixChapter gives chapter "3"
+                // and verse "16".
+                chapter = bookChapters.substring(chapterStart, bookChapters.indexOf(":", chapterStart));
+                verse = bookChapters.substring(bookChapters.indexOf(":", chapterStart) + 1);
             } else {
                 chapter = bookChapters.substring(chapterStart);
             }
@@ -115,9 +117,9 @@ public class BibleReadUtil {
                     + 5;
         }
         int chapterStart = 0;
-        // Unless a book was found and its name ends past index 10, the reference is returned with
+        // Unless a book was found and text follows its name, the reference is returned with
         // nothing set.
-        if(bookName!=null && bookChapterStart>10) {
+        if(bookName!=null && bookChapterStart < bookChapters.length()) {
             bibleReference.setBook(bookName.getBookNumber());
             // The digit search starts one character after the name, so chapterStart lands one
             // before the digit. If the name ends at 20 in "... John 3:16", chapterStart is 20 and
@@ -129,9 +131,9 @@ public class BibleReadUtil {
             }
             String chapter = "";
             String verse = "";
-            if (bookChapters.contains(":")) {
-                chapter = bookChapters.substring(chapterStart, bookChapters.indexOf(":"));
-                verse = bookChapters.substring(bookChapters.indexOf(":") + 1);
+            if (bookChapters.indexOf(":", chapterStart) >= 0) {
+                chapter = bookChapters.substring(chapterStart, bookChapters.indexOf(":", chapterStart));
+                verse = bookChapters.substring(bookChapters.indexOf(":", chapterStart) + 1);
             } else {
                 chapter = bookChapters.substring(chapterStart);
             }

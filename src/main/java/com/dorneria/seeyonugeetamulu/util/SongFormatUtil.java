@@ -146,12 +146,12 @@ public class SongFormatUtil {
 
                 songLine = singleVachanamu + ". "  + songLine;
                 spannableString = new SpannableString(songLine);
-                // Offsets 0 to 2 cover a one-digit number and its dot. For "2. Line", "2." gets
-                // the stanza style and "Line" the text style.
+                // The number and its dot get the stanza style and the text after the space the
+                // text style. For "2. Line", "2." and "Line"; for "10. Line", "10." and "Line".
                 spannableString.setSpan(new TextAppearanceSpan(context,
-                        R.style.vachanamu), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        R.style.vachanamu), 0, singleVachanamu.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new TextAppearanceSpan(context,
-                        R.style.other), 3, songLine.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        R.style.other), singleVachanamu.length() + 2, songLine.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 vachanamuDisplay = true;
             }
             else {

@@ -32,6 +32,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.dorneria.seeyonugeetamulu.R;
 import com.dorneria.seeyonugeetamulu.activity.Main2Activity;
+import com.dorneria.seeyonugeetamulu.activity.dialog.DisplaySongText;
 import com.dorneria.seeyonugeetamulu.activity.listen.ListenRxGroupListActivity;
 import com.dorneria.seeyonugeetamulu.activity.song.SongDisplayRxSwipeActivity;
 import com.dorneria.seeyonugeetamulu.setup.Constants;
@@ -196,7 +197,13 @@ public class AudioTest {
 
         playing.performClick();
         ShadowLooper.idleMainLooper();
-        assertNotNull(listen.getFragmentManager().findFragmentByTag("dialog"));
+        android.app.DialogFragment text = (android.app.DialogFragment) listen.getFragmentManager().findFragmentByTag("dialog");
+        // The song text dialog as the framework recreates it, as after a rotation
+        android.app.DialogFragment recreated = (android.app.DialogFragment) android.app.Fragment.instantiate(
+                listen, DisplaySongText.class.getName(), text.getArguments());
+        recreated.show(listen.getFragmentManager(), "recreated");
+        ShadowLooper.idleMainLooper();
+        assertTrue(recreated.getDialog().isShowing());
 
         listen.findViewById(R.id.media_pause).performClick();
         assertFalse(service.isPlaying());

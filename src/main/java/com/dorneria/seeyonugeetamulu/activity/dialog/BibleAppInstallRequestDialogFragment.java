@@ -25,6 +25,8 @@ public class BibleAppInstallRequestDialogFragment extends DialogFragment {
 		
 		// Set dialog title, message and buttons
 		builder.setTitle("Install Request");
+		// A fragment recreated by the framework has no context from setContext; its activity is used.
+		if (context == null) context = getActivity();
 		builder.setMessage("Want to install Telugu Bible?");
 		builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
 		           public void onClick(DialogInterface dialog, int id) {
@@ -64,8 +66,8 @@ public class BibleAppInstallRequestDialogFragment extends DialogFragment {
 	}
 
 	/**
-	 * Holds the context the yes button uses to launch the store. The fragment never sets it
-	 * itself.
+	 * Holds the context the yes button uses to launch the store. Without it the dialog uses its
+	 * activity.
 	 */
 	public void setContext(Context context) {
 		this.context = context;

@@ -28,6 +28,8 @@ public class DisplaySongText extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		List<String> dispLines = new ArrayList<String>();
+		// A fragment recreated by the framework has no context from setContext; its activity is used.
+		if (context == null) context = getActivity();
 		String songNum = "";
 		// Without a non-blank SongTitle argument, no lines are read, and the dialog shows an empty
 		// message under the app-name title.
@@ -44,8 +46,8 @@ public class DisplaySongText extends DialogFragment {
 			if (songText != null && songText.size() > 0) {
 				SongFormatUtil songFormatUtil = new SongFormatUtil(context,false,false,false,0,0,false,false,0,0,language);
 				for (int i = 0; i < songText.size(); i++) {
-					// The TextViews are built from the field set by setContext, so that must be
-					// called before the dialog is created.
+					// The TextViews are built from the field set by setContext, or from the
+					// activity when the fragment was recreated.
 					TextView tv = new TextView(context);
 					String line = songText.get(i);
 					boolean isVerse = false;

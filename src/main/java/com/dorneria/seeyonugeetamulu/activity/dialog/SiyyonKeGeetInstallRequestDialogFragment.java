@@ -23,6 +23,8 @@ public class SiyyonKeGeetInstallRequestDialogFragment extends DialogFragment {
 		builder.setTitle("Install Request");
 		// Asks whether to open the store page for the SIYYON KE GEET app. The yes handler starts
 		// activities through the context given to setContext.
+		// A fragment recreated by the framework has no context from setContext; its activity is used.
+		if (context == null) context = getActivity();
 		builder.setMessage("Want to install SIYYON KE GEET (सियोन के गीत)?");
 		builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
 		           public void onClick(DialogInterface dialog, int id) {
@@ -62,8 +64,8 @@ public class SiyyonKeGeetInstallRequestDialogFragment extends DialogFragment {
 	}
 
 	/**
-	 * Holds the context the yes button uses to launch the store. The fragment never sets it
-	 * itself.
+	 * Holds the context the yes button uses to launch the store. Without it the dialog uses its
+	 * activity.
 	 */
 	public void setContext(Context context) {
 		this.context = context;

@@ -66,6 +66,7 @@ class SearchSongLyricsActivity : AppCompatActivity() {
     var language: String? = ""
     var searchResultSize = 0
     lateinit var globalSearchString: String
+    private var searchDisposable: Disposable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search_lyrics)
@@ -174,9 +175,12 @@ class SearchSongLyricsActivity : AppCompatActivity() {
     }
 
     private var searchResultsObserver: Observer<Map<Int, List<String>>> = object : Observer<Map<Int, List<String>>> {
-        override fun onSubscribe(d: Disposable) {}
+        override fun onSubscribe(d: Disposable) {
+            searchDisposable = d
+        }
         // Any failure in the search is shown to the user as no results.
         override fun onError(e: Throwable) {
+            progressDialog.dismiss()
             showResultsNotFound("None Found")
         }
 
@@ -193,12 +197,13 @@ class SearchSongLyricsActivity : AppCompatActivity() {
 
         override fun onNext(searchResults: Map<Int, List<String>>) {
             progressDialog.dismiss()
-            // Skip a batch whose first entry matches the one already collected
-            if (searchResults.isNotEmpty() && (searchResult.isEmpty() || searchResult.entries.iterator().next() != searchResults.entries.iterator().next())) {
+            if (searchResults.isNotEmpty()) {
                 val handler = Handler(Looper.getMainLooper())
                 handler.post(object : Runnable {
                     override fun run() {
-                        if (searchResults.isNotEmpty()) {
+                        // Skip a batch whose first entry matches the one already collected. The
+                        // collected map is read here, on the main thread that writes it.
+                        if (searchResult.isEmpty() || searchResult.entries.iterator().next() != searchResults.entries.iterator().next()) {
                             searchResults.entries.forEach { entry: Map.Entry<Int, List<String>> ->
                                 searchResult[entry.key] = entry.value
                                 searchResultSize++
@@ -321,6 +326,12 @@ class SearchSongLyricsActivity : AppCompatActivity() {
         super.onResume()
         // Coming back to the screen hides any earlier not-found message.
         searchResultsMessage!!.visibility = View.GONE
+    }
+
+    override fun onDestroy() {
+        // A search still running no longer delivers its results to this screen.
+        searchDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onCreateDialog(id: Int): Dialog? {

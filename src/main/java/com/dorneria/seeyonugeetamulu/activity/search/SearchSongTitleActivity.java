@@ -117,6 +117,8 @@ public class SearchSongTitleActivity extends AppCompatActivity {
                 if (activity.get() != null) {
                     activity.get().goToSong(title);
                 }
+            } else if (cursor != null) {
+                cursor.close();
             }
         }
     }
