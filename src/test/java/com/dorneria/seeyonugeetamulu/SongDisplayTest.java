@@ -3,6 +3,7 @@ package com.dorneria.seeyonugeetamulu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.dorneria.seeyonugeetamulu.model.BibleReference;
 import com.dorneria.seeyonugeetamulu.setup.reorder.BiDirectionalMapUtil;
 import com.dorneria.seeyonugeetamulu.util.BibleReadUtil;
 import com.dorneria.seeyonugeetamulu.util.Store;
+import com.dorneria.seeyonugeetamulu.util.index.IndexReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,6 +160,15 @@ public class SongDisplayTest {
         hindi.performClick();
         ShadowLooper.idleMainLooper();
         assertNotNull(song.getFragmentManager().findFragmentByTag("Download Request"));
+
+        // A header that does not begin with its number opens nothing
+        IndexReader.getSongIndexMapHindi().put(4, "स्तुति गीत 27");
+        try {
+            ((LinearLayout) open(4).findViewById(R.id.layoutSong)).getChildAt(0).performClick();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            IndexReader.getSongIndexMapHindi().remove(4);
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.apache.commons.io.FileUtils
 
 class DownloadJobService : JobService() {
 
+    @Volatile
     private var jobCancelled: Boolean = false
     /**
      * Returning true asks for the job to be rescheduled. The flag is checked by the worker before
@@ -38,8 +39,9 @@ class DownloadJobService : JobService() {
                 val missingSongs: MutableList<Int> = checkUpdates.getSongsToDownload()
                 for (i in missingSongs) {
                     val songID: Int = i
-                    // A cancelled job stops without reporting completion
+                    // A cancelled job stops without reporting completion, and ends its run
                     if (jobCancelled) {
+                        jobFinished(params, false)
                         return
                     }
                     try {
@@ -56,6 +58,7 @@ class DownloadJobService : JobService() {
                 // A failed last song ends the job here too, so completion is reported only when no
                 // song caused cancellation.
                 if (jobCancelled) {
+                    jobFinished(params, false)
                     return
                 }
                 // Id 0 marks a job-wide message, and false means the job is not rescheduled.

@@ -136,6 +136,11 @@ public class MusicService extends Service implements
             player.reset();
             player.release();
         }
+        // The ongoing notification goes with the playback.
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null) {
+            notificationManager.cancel(119176);
+        }
         return false;
     }
 
@@ -390,7 +395,9 @@ public class MusicService extends Service implements
     }
 
     public void seek(int posn){
-        player.seekTo(posn);
+        if(player != null) {
+            player.seekTo(posn);
+        }
     }
 
     public void go(){
@@ -442,6 +449,11 @@ public class MusicService extends Service implements
         } catch (IllegalStateException ise) {
             //do nothing
         }
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null) {
+            notificationManager.cancel(119176);
+        }
+        ((AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this);
     }
 
     /**

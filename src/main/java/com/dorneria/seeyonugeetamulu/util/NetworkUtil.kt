@@ -35,7 +35,7 @@ class NetworkUtil {
                 for (network in allNetworks) {
                     // This checks the declared internet capability of any network, not whether
                     // traffic actually gets through.
-                    if (connectionManager.getNetworkCapabilities(network)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)!!) {
+                    if (connectionManager.getNetworkCapabilities(network)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true) {
                         return true
                     }
                 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,10 @@ import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.Menu;
@@ -48,11 +51,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -71,6 +77,7 @@ public class AudioTest {
     private SongServer server;
     private final Application app = RuntimeEnvironment.getApplication();
     private MusicService service;
+    private ActivityController<ListenRxGroupListActivity> listenScreen;
     private ListenRxGroupListActivity listen;
     private final java.util.List<String> shown = new java.util.ArrayList<>();
     private final File zionsongs = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "zionsongs");
@@ -97,7 +104,8 @@ public class AudioTest {
         service = Robolectric.setupService(MusicService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(null));
         Robolectric.setupActivity(Main2Activity.class);
-        listen = Robolectric.setupActivity(ListenRxGroupListActivity.class);
+        listenScreen = Robolectric.buildActivity(ListenRxGroupListActivity.class).setup();
+        listen = listenScreen.get();
         recordSnackbars(listen.findViewById(R.id.snackbarPositionListen));
     }
 
@@ -181,6 +189,11 @@ public class AudioTest {
         for (String heading : ListenUtil.listenIndexListDataHeader) assertTrue(heading, heading.matches("\\d+ \\.\\.\\. \\d+"));
         assertTrue(menu(R.id.action_sort_by_song_number));
         assertEquals("1 ... 20 కీర్తనలు (Psalms)", ListenUtil.listenIndexListDataHeader.get(0));
+
+        // One song after the last full group makes a group of its own
+        new ListenUtil().prepareListenList(MediaUtil.getSongList().subList(0, 21), false, "Telugu");
+        assertEquals(2, ListenUtil.listenIndexListDataHeader.size());
+        assertEquals(1, ListenUtil.listenIndexListDataChildren.get(ListenUtil.listenIndexListDataHeader.get(1)).size());
     }
 
     @Test
@@ -217,6 +230,10 @@ public class AudioTest {
         listen.findViewById(R.id.media_forward).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(position, service.getPosition(), 100);
+        // Another app takes the audio focus for good, then rewind is tapped
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        listen.findViewById(R.id.media_rewind).performClick();
+        assertFalse(service.isPlaying());
 
         int current = service.getSongPosition();
         listen.findViewById(R.id.media_next).performClick();
@@ -232,6 +249,15 @@ public class AudioTest {
         server.stop();
         pick(2);
         waitUntil(() -> service.isPlaying());
+
+        // Leaving the screen stops its elapsed-time updates and the playing notification
+        listenScreen.pause().stop().destroy();
+        service.onUnbind(null);
+        TextView elapsed = listen.findViewById(R.id.elapsed_time);
+        elapsed.setText("");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("", elapsed.getText().toString());
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(119176));
     }
 
     @Test
@@ -247,6 +273,7 @@ public class AudioTest {
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         JobInfo job = scheduler.getAllPendingJobs().get(0);
         assertEquals(new ComponentName(app, DownloadJobService.class), job.getService());
+        assertEquals(JobInfo.NETWORK_TYPE_UNMETERED, job.getNetworkType());
 
         JobParameters parameters = ReflectionHelpers.callConstructor(JobParameters.class,
                 ClassParameter.from(android.os.IBinder.class, null), ClassParameter.from(String.class, null),
@@ -289,6 +316,13 @@ public class AudioTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).clearAllNetworks();
+        pick(1);
+        assertEquals(app.getString(R.string.message_internet_connection_not_available), snackbar());
+
+        // A network that went away after it was listed
+        shadowOf(connectivity).addNetwork(ShadowNetwork.newInstance(7), ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        shown.clear();
         pick(1);
         assertEquals(app.getString(R.string.message_internet_connection_not_available), snackbar());
     }
@@ -341,7 +375,24 @@ public class AudioTest {
         zionsongs.mkdirs();
         Files.write(new File(zionsongs, "001.mp3").toPath(), "local".getBytes());
         server.stop();
-        songMenu(songDisplay(1), R.id.play);
+        ActivityController<SongDisplayRxSwipeActivity> screen = Robolectric.buildActivity(SongDisplayRxSwipeActivity.class,
+                new android.content.Intent(app, SongDisplayRxSwipeActivity.class).putExtra("songIndex", 1)).setup();
+        songMenu(screen.get(), R.id.play);
         assertTrue(Constants.getMediaPlayer().isPlaying());
+
+        // Leaving the screen stops its elapsed-time updates
+        screen.pause().stop().destroy();
+        TextView elapsed = screen.get().findViewById(R.id.elapsed_time);
+        elapsed.setText("");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("", elapsed.getText().toString());
+
+        // A local file that cannot be prepared
+        Files.write(new File(zionsongs, "002.mp3").toPath(), "broken".getBytes());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(zionsongs + "/002.mp3")), new java.io.IOException("unreadable"));
+        SongDisplayRxSwipeActivity broken = songDisplay(2);
+        songMenu(broken, R.id.play);
+        assertEquals(app.getString(R.string.message_unable_to_play_song), snackbar());
+        assertEquals(View.GONE, broken.findViewById(R.id.media_layout_display).getVisibility());
     }
 }

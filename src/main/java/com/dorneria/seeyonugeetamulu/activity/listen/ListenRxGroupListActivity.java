@@ -654,6 +654,8 @@ public class ListenRxGroupListActivity extends AppCompatActivity implements Acti
             startTime = musicService.getPosition();
         }
 
+        // One update chain at a time: a chain already running is replaced.
+        durationHandler.removeCallbacks(updateSongElapsedTime);
         durationHandler.postDelayed(updateSongElapsedTime, 100);
 
         playbackPlaying = true;
@@ -683,6 +685,8 @@ public class ListenRxGroupListActivity extends AppCompatActivity implements Acti
             startTime = musicService.getPosition();
         }
 
+        // One update chain at a time: a chain already running is replaced.
+        durationHandler.removeCallbacks(updateSongElapsedTime);
         durationHandler.postDelayed(updateSongElapsedTime, 100);
 
         playbackPlaying = true;
@@ -959,11 +963,12 @@ public class ListenRxGroupListActivity extends AppCompatActivity implements Acti
         // Only runs on API levels above LOLLIPOP (21); older devices get the failure message.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 
-            // The required network type (infoType) is left unchanged for either option.
+            // The option sets the required network type (infoType): an unmetered one for Wifi, any
+            // connected one for Any.
             if (bulkDownloadNetworkOption.equalsIgnoreCase("Wifi")) {
-
+                infoType = JobInfo.NETWORK_TYPE_UNMETERED;
             } else if (bulkDownloadNetworkOption.equalsIgnoreCase("Any")) {
-
+                infoType = JobInfo.NETWORK_TYPE_ANY;
             }
 
             checkUserPermissions();
@@ -1126,6 +1131,7 @@ public class ListenRxGroupListActivity extends AppCompatActivity implements Acti
         // Disposes any download still in flight, so its onComplete does not run against this
         // destroyed activity.
         disposables.clear();
+        durationHandler.removeCallbacks(updateSongElapsedTime);
 
     }
 

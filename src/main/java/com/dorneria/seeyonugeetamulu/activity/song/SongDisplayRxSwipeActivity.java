@@ -185,7 +185,7 @@ public class SongDisplayRxSwipeActivity extends AppCompatActivity implements Act
 
     /**
      * Refreshes startTime and the label every 100 ms. It reposts itself, so the chain keeps
-     * running once started. The rewind and forward buttons rely on startTime being current.
+     * running once started, until the screen is destroyed. The rewind and forward buttons rely on startTime being current.
      */
     private Runnable updateSongElapsedTime = new Runnable() {
         public void run() {
@@ -410,6 +410,10 @@ public class SongDisplayRxSwipeActivity extends AppCompatActivity implements Act
             }
 
             button.setOnClickListener((View v) -> {
+                // A header with no leading number has no tag, so it opens nothing.
+                if (v.getTag() == null) {
+                    return;
+                }
                 int geetIndex = (int) v.getTag();
                 StartSiyyonKeGeetUtil.INSTANCE.displaySiyyonKeGeetSong(getBaseContext(), getFragmentManager(), geetIndex, fontSize);
             });
@@ -659,8 +663,9 @@ public class SongDisplayRxSwipeActivity extends AppCompatActivity implements Act
         // Stops any earlier playback before the shared player is reset in initializeViews.
         Constants.stopPlayingSong();
         mediaLayout.setVisibility(View.VISIBLE);
-        initializeViews(mediaLayout);
-        startPlayingSong();
+        if (initializeViews(mediaLayout)) {
+            startPlayingSong();
+        }
     }
 
     /**
@@ -813,7 +818,11 @@ public class SongDisplayRxSwipeActivity extends AppCompatActivity implements Act
         }
     }
 
-    private void initializeViews(View linearLayout) {
+    /**
+     * Returns false, after showing an error and hiding the media controls, when the song cannot be
+     * prepared.
+     */
+    private boolean initializeViews(View linearLayout) {
         // reset returns the shared player to its idle state, which setDataSource requires. This
         // clears any earlier song.
         Constants.getMediaPlayer().reset();
@@ -832,11 +841,12 @@ public class SongDisplayRxSwipeActivity extends AppCompatActivity implements Act
                 Constants.getMediaPlayer().setDataSource(this.getBaseContext(), Uri.parse(MediaUtil.getSongSourceUrl(newSongNumber)));
             }
 
-            // prepare blocks until the source is ready, so the duration read below is known. An
-            // IOException is ignored.
+            // prepare blocks until the source is ready, so the duration read below is known.
             Constants.getMediaPlayer().prepare();
         } catch (IOException e) {
-            ;
+            showError(snackbarView, R.string.message_unable_to_play_song);
+            linearLayout.setVisibility(View.GONE);
+            return false;
         }
 
         finalTime = Constants.getMediaPlayer().getDuration();
@@ -872,16 +882,18 @@ public class SongDisplayRxSwipeActivity extends AppCompatActivity implements Act
                 pauseButton.setVisibility(View.GONE);
             }
         });
+        return true;
     }
 
     private void startPlayingSong() {
-        // start is skipped if the player is already playing. Each call still posts another update
-        // chain.
+        // start is skipped if the player is already playing. The update chain is restarted, so only
+        // one runs.
         if (Constants.getMediaPlayer() != null && !Constants.getMediaPlayer().isPlaying()) {
             Constants.getMediaPlayer().start();
         }
         startTime = Constants.getMediaPlayer().getCurrentPosition();
 
+        durationHandler.removeCallbacks(updateSongElapsedTime);
         durationHandler.postDelayed(updateSongElapsedTime, 100);
         pauseButton.setVisibility(View.VISIBLE);
         playButton.setVisibility(View.GONE);
@@ -916,6 +928,7 @@ public class SongDisplayRxSwipeActivity extends AppCompatActivity implements Act
     protected void onDestroy() {
         super.onDestroy();
         disposables.clear();
+        durationHandler.removeCallbacks(updateSongElapsedTime);
     }
 
     @Override

@@ -56,6 +56,17 @@ class ListenUtil {
                     // boundary.
                     firstSongTopic = getTopicForSong(songListIndex.ID, language)
                 }
+                // a last song that opens a group closes it too
+                if(iterationNumber == songListSize) {
+                    if(songNumberOrder){
+                        heading += " ... ${songListIndex.ID} $firstSongTopic"
+                    }
+                    else{
+                        heading += " ... ${songListIndex.ID}"
+                    }
+                    listenIndexListDataHeader.add(heading)
+                    listenIndexListDataChildren[heading] = listenList
+                }
             } else {
                 addSongIdWithTitle(listenList, songListIndex, language)
                 if(iterationNumber % Config.listenSongsGroupSize == 0) {
