@@ -185,7 +185,10 @@ public class AudioTest {
         assertTrue(menu(R.id.collapse));
         for (int i = 0; i < 36; i++) assertFalse(list().isGroupExpanded(i));
 
+        // A song screen builds the song list once more; shuffled, each song keeps its source
+        songDisplay(1);
         assertTrue(menu(R.id.action_shuffle));
+        assertEquals(MediaUtil.getSongSourceUrl(33), MediaUtil.getSongSource(MediaUtil.getSongIndex(33)));
         for (String heading : ListenUtil.listenIndexListDataHeader) assertTrue(heading, heading.matches("\\d+ \\.\\.\\. \\d+"));
         assertTrue(menu(R.id.action_sort_by_song_number));
         assertEquals("1 ... 20 కీర్తనలు (Psalms)", ListenUtil.listenIndexListDataHeader.get(0));
