@@ -3,6 +3,7 @@ package com.dorneria.seeyonugeetamulu.setup;
 import android.content.res.AssetManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -21,8 +22,8 @@ public class DataReaderUtil {
 		Map<Integer, String> welcomeData = new TreeMap<Integer, String>();
 
 		List<String> list = new ArrayList<String>();
-		try {
-			list = IOUtils.readLines(assetManager.open("welcome/" + Constants.WELCOME_FILE), "UTF-8");
+		try (InputStream in = assetManager.open("welcome/" + Constants.WELCOME_FILE)) {
+			list = IOUtils.readLines(in, "UTF-8");
 		} catch (IOException e) {
 		}
 

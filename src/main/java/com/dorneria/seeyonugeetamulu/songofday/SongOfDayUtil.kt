@@ -38,7 +38,7 @@ class SongOfDayUtil {
         try {
             // An IOException leaves the list empty, so the loop never runs and "" comes back. A
             // missing file and a missing line look the same to callers.
-            songIndexIndexArrFile = IOUtils.readLines(assetManager.open(txtFileName), "UTF-8")
+            songIndexIndexArrFile = assetManager.open(txtFileName).use { IOUtils.readLines(it, "UTF-8") }
         }catch (ignored: IOException) {
         }
 
@@ -494,9 +494,9 @@ class SongOfDayUtil {
     fun createSongOfDayList(): List<List<Int>> {
         // A fresh instance is used only to fetch the song list; getAudioSongList reads no state
         // from this instance.
-        val allSongsList = SongOfDayUtil().getAudioSongList()
-        // Collections.shuffle reorders the list in place. It throws UnsupportedOperationException
-        // if the list behind it cannot be modified.
+        // A copy is shuffled, so MediaUtil's sorted list, which the listen screen's sort reuses,
+        // keeps its order.
+        val allSongsList = ArrayList(SongOfDayUtil().getAudioSongList())
         Collections.shuffle(allSongsList)
         var firstTime = false
         var count = 0
@@ -508,7 +508,10 @@ class SongOfDayUtil {
                 list = songOfDayList[count]
             }
             list.add(listenSong.getID())
-            songOfDayList.add(list)
+            // A list reused after the wrap is already in the table
+            if (!firstTime) {
+                songOfDayList.add(list)
+            }
             // The reset only happens once count reaches 366, so the first pass fills positions 0
             // through 366, which is 367 lists. For example, with 800 songs, songs 1 to 367 open
             // those lists, song 368 joins list 0, and song 735 joins list 0 again.
@@ -528,7 +531,7 @@ class SongOfDayUtil {
      * pinned to fixed days in createSongOfDayListFinal.
      */
     fun createSongOfDayListWithExclusions(): List<List<Int>> {
-        val allSongsList = SongOfDayUtil().getAudioSongList()
+        val allSongsList = ArrayList(SongOfDayUtil().getAudioSongList())
         val exclusionList: MutableList<Int> = mutableListOf()
         // The three ranges add 8 + 7 + 24 = 39 ids, which together form the unbroken run 214 to
         // 252.
@@ -562,7 +565,9 @@ class SongOfDayUtil {
                 list = songOfDayList[count]
             }
             list.add(listenSong.getID())
-            songOfDayList.add(list)
+            if (!firstTime) {
+                songOfDayList.add(list)
+            }
             // After the wrap, kept songs are added again to the list at position count, starting
             // from 0.
             if (count > numberOfDays) {
@@ -577,7 +582,7 @@ class SongOfDayUtil {
 
     /**
      * Returns the media song list after it has been prepared and sorted by song number, ascending.
-     * Both create methods shuffle this order before using it.
+     * Both create methods shuffle a copy of this order before using it.
      */
     fun getAudioSongList(): List<Song> {
         MediaUtil.prepareSongList()

@@ -25,8 +25,7 @@ public class SongReader {
         // If the asset cannot be opened, songLines keeps the cache result, which is null or empty,
         // and that is what the caller gets.
         List<String> songLines = songFromMemory;
-        try {
-            InputStream song1 = assets.open(song);
+        try (InputStream song1 = assets.open(song)) {
             songLines = IOUtils.readLines(song1, "UTF-8");
         } catch (IOException exception) {
             passedSourceCode = false;

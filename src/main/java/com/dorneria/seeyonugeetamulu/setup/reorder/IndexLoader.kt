@@ -46,7 +46,7 @@ class IndexLoader {
         var englishSongTitles: List<String> = emptyList()
         try {
             val `in` = assetManager.open("reorder/englishTitles.txt")
-            englishSongTitles = IOUtils.readLines(`in`, "UTF-8")
+            englishSongTitles = `in`.use { IOUtils.readLines(it, "UTF-8") }
         } catch (e: IOException) {
         }
 
@@ -64,7 +64,7 @@ class IndexLoader {
         try {
             // The whole file is read again for every topic that is not cached.
             val `in` = assetManager.open("reorder/newFullIndexListWithTitle.txt")
-            songIndex = IOUtils.readLines(`in`, "UTF-8")
+            songIndex = `in`.use { IOUtils.readLines(it, "UTF-8") }
         } catch (e: IOException) {
         }
 
@@ -136,7 +136,7 @@ class IndexLoader {
         try {
             val `in` = assetManager.open("reorder/contents.txt")
             // On IOException the previous header list is returned unchanged.
-            topicalIndexListDataHeader = IOUtils.readLines(`in`, "UTF-8")
+            topicalIndexListDataHeader = `in`.use { IOUtils.readLines(it, "UTF-8") }
         } catch (e: IOException) {
         }
         return topicalIndexListDataHeader

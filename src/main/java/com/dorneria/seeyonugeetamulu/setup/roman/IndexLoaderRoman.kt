@@ -33,7 +33,7 @@ class IndexLoaderRoman {
     private fun getLevelOneIndexRoman(assetManager: AssetManager): MutableList<String> {
 
         try {
-            val lines = IOUtils.readLines(assetManager.open("roman/contents.txt"), "UTF-8")
+            val lines = assetManager.open("roman/contents.txt").use { IOUtils.readLines(it, "UTF-8") }
 
             ReorderConfig.topicalIndexListDataHeaderRoman = lines
         } catch (e: IOException) {
@@ -54,7 +54,7 @@ class IndexLoaderRoman {
             var topicList = emptyList<String>()
 
             try {
-                val lines = IOUtils.readLines(assetManager.open("roman/IndexListWithTitle.txt"), "UTF-8")
+                val lines = assetManager.open("roman/IndexListWithTitle.txt").use { IOUtils.readLines(it, "UTF-8") }
 
                 topicList = lines
             } catch (e: IOException) {

@@ -60,7 +60,8 @@ class ScriptureIndexLoaderRoman {
                         scriptureChild.add(currentBookSongData)
                     }
 
-                    scriptureIndexLine = scriptureIndexLines[scriptureIndexLineCount]
+                    // Past the last line, an empty line ends the book
+                    scriptureIndexLine = scriptureIndexLines.getOrElse(scriptureIndexLineCount) { "" }
                     scriptureIndexLineCount++
                 }
                 // LinkedHashSet drops duplicate entries and keeps first-seen order.
@@ -79,7 +80,7 @@ class ScriptureIndexLoaderRoman {
         try {
             // On IOException the list stays empty, so the next call retries, and
             // prepareScriptureIndexRoman builds no headers.
-            bibleBooksWithSongs = IOUtils.readLines(assetManager.open("roman/bibleBooksWithSongsRoman.txt"), "UTF-8")
+            bibleBooksWithSongs = assetManager.open("roman/bibleBooksWithSongsRoman.txt").use { IOUtils.readLines(it, "UTF-8") }
         } catch (ignored: IOException) {
         }
 
@@ -91,7 +92,7 @@ class ScriptureIndexLoaderRoman {
             return bibleBooksWithSongsRaw
         }
         try {
-            bibleBooksWithSongsRaw = IOUtils.readLines(assetManager.open("index/scripture/bibleBooksWithSongs.txt"), "UTF-8")
+            bibleBooksWithSongsRaw = assetManager.open("index/scripture/bibleBooksWithSongs.txt").use { IOUtils.readLines(it, "UTF-8") }
         } catch (ignored: IOException) {
         }
 

@@ -53,7 +53,8 @@ class ScriptureIndexLoaderRomanAndTelugu {
                     songTitleWithCount = songTitleWithCount + scriptureReference + " " + romanSongTitle
                 }
                 songTitleCounts.add(songTitleWithCount)
-                line = indexLines[index]
+                // Past the last line, an empty line ends the book
+                line = indexLines.getOrElse(index) { "" }
                 index++
             }
             // LinkedHashSet drops duplicate entries but keeps first-seen order.

@@ -20,7 +20,7 @@ class SongReaderRoman {
         var sLine: List<String> = songLines
         try {
             val inputStream = assetManager.open(fileName)
-            sLine = IOUtils.readLines(inputStream, "UTF-8")
+            sLine = inputStream.use { IOUtils.readLines(it, "UTF-8") }
         } catch (e: IOException) {
             isFound = false
         }

@@ -8,6 +8,7 @@ import com.dorneria.seeyonugeetamulu.setup.Constants;
 import com.dorneria.seeyonugeetamulu.util.NumberUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -50,9 +51,9 @@ public class IndexReader {
     if (topicalIndexListDataHeader.size() > 0) {
       return topicalIndexListDataHeader;
     }
-    try {
+    try (InputStream in = assetManager.open("index/levelOneIndex.txt")) {
       // The first line of each index file is a header line and is dropped.
-      topicalIndexListDataHeader = IOUtils.readLines(assetManager.open("index/levelOneIndex.txt"), "UTF-8");
+      topicalIndexListDataHeader = IOUtils.readLines(in, "UTF-8");
       if (topicalIndexListDataHeader.size() > 0) {
         topicalIndexListDataHeader.remove(0);
       }
@@ -68,8 +69,8 @@ public class IndexReader {
     }
     // File numbers are one-based, so header 0 reads the file numbered 1.
     String levelTwoIndexFileName = "index/levelTwoIndex" + NumberUtil.getTwoDigitNumber(levelOneHeaderIndex + 1) + ".txt";
-    try {
-      levelTwoIndex = IOUtils.readLines(assetManager.open(levelTwoIndexFileName), "UTF-8");
+    try (InputStream in = assetManager.open(levelTwoIndexFileName)) {
+      levelTwoIndex = IOUtils.readLines(in, "UTF-8");
     } catch (IOException e) {
     }
     if (levelTwoIndex != null) {
@@ -114,8 +115,8 @@ public class IndexReader {
   private static void getEnglishLevelTwoIndex(AssetManager assetManager, int i) {
     List<String> levelTwoIndex = null;
     String levelTwoIndexFileName = "index/english/levelTwoIndexEnglish" + NumberUtil.getTwoDigitNumber(i + 1) + ".txt";
-    try {
-      levelTwoIndex = IOUtils.readLines(assetManager.open(levelTwoIndexFileName), "UTF-8");
+    try (InputStream in = assetManager.open(levelTwoIndexFileName)) {
+      levelTwoIndex = IOUtils.readLines(in, "UTF-8");
     } catch (IOException e) {
     }
     if (levelTwoIndex != null) {
@@ -127,8 +128,8 @@ public class IndexReader {
   private static void getEnglishModifiedLevelTwoIndex(AssetManager assetManager, int i) {
     List<String> levelTwoIndex = null;
     String levelTwoIndexFileName = "index/englishModified/levelTwoIndexEnglish" + NumberUtil.getTwoDigitNumber(i + 1) + ".txt";
-    try {
-      levelTwoIndex = IOUtils.readLines(assetManager.open(levelTwoIndexFileName), "UTF-8");
+    try (InputStream in = assetManager.open(levelTwoIndexFileName)) {
+      levelTwoIndex = IOUtils.readLines(in, "UTF-8");
     } catch (IOException e) {
     }
     if (levelTwoIndex != null) {
@@ -167,8 +168,8 @@ public class IndexReader {
 
   public static void loadSiyyonKeGeetMapping(AssetManager assetManager) {
     List<String> hindiIndexTitles = null;
-    try {
-      hindiIndexTitles = IOUtils.readLines(assetManager.open("index/hindi/hindiSongsMapping.txt"), "UTF-8");
+    try (InputStream in = assetManager.open("index/hindi/hindiSongsMapping.txt")) {
+      hindiIndexTitles = IOUtils.readLines(in, "UTF-8");
     } catch (IOException e) {
     }
     if (hindiIndexTitles != null && hindiIndexTitles.size() > 0) {

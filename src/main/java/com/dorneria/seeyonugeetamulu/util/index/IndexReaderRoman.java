@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import com.dorneria.seeyonugeetamulu.util.NumberUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,8 +37,8 @@ public class IndexReaderRoman {
     if (englishTopicalIndexListDataHeader.size() > 0) {
       return englishTopicalIndexListDataHeader;
     }
-    try {
-      englishTopicalIndexListDataHeader = IOUtils.readLines(assetManager.open("index/english/levelOneIndexEnglish.txt"), "UTF-8");
+    try (InputStream in = assetManager.open("index/english/levelOneIndexEnglish.txt")) {
+      englishTopicalIndexListDataHeader = IOUtils.readLines(in, "UTF-8");
       if (englishTopicalIndexListDataHeader.size() > 0) {
         englishTopicalIndexListDataHeader.remove(0);
       }
@@ -53,8 +54,8 @@ public class IndexReaderRoman {
     List<String> levelTwoIndex = null;
     // File numbers are one-based, so header 0 reads the file numbered 1.
     String levelTwoIndexFileName = "index/english/levelTwoIndexEnglish" + NumberUtil.getTwoDigitNumber(i + 1) + ".txt";
-    try {
-      levelTwoIndex = IOUtils.readLines(assetManager.open(levelTwoIndexFileName), "UTF-8");
+    try (InputStream in = assetManager.open(levelTwoIndexFileName)) {
+      levelTwoIndex = IOUtils.readLines(in, "UTF-8");
     } catch (IOException e) {
     }
     if (levelTwoIndex != null) {

@@ -6,6 +6,7 @@ import com.dorneria.seeyonugeetamulu.setup.reorder.IndexLoader;
 import com.dorneria.seeyonugeetamulu.util.BibleBook;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -50,8 +51,7 @@ public class ScriptureIndexReader {
     int counter = 1;
     for (int i = 0; i < scriptureIndexListDataHeader.size(); i++) {
       String scriptureIndexEntry = scriptureIndexListDataHeader.get(i);
-      // Reading looks one line ahead, so the lines file must continue past the last matching
-      // entry.
+      // Reading looks one line ahead; past the last line an empty line ends the book.
       while (scriptureIndexLine.contains(scriptureIndexEntry)) {
         // Keeps the text after the book name and one separator character, up to the last "-", with
         // every ":0" removed.
@@ -63,7 +63,7 @@ public class ScriptureIndexReader {
           scriptureRemainingPart += " " + songTitle;
         }
         scriptureIndexListDataChild.add(scriptureRemainingPart);
-        scriptureIndexLine = scriptureIndexLines.get(counter);
+        scriptureIndexLine = counter < scriptureIndexLines.size() ? scriptureIndexLines.get(counter) : "";
         counter++;
       }
       // Removes repeated entries while keeping their first-seen order.
@@ -87,8 +87,8 @@ public class ScriptureIndexReader {
     if (bibleBooksWithSongs.size() > 0) {
       return bibleBooksWithSongs;
     }
-    try {
-      bibleBooksWithSongs = IOUtils.readLines(assetManager.open("index/scripture/bibleBooksWithSongs.txt"), "UTF-8");
+    try (InputStream in = assetManager.open("index/scripture/bibleBooksWithSongs.txt")) {
+      bibleBooksWithSongs = IOUtils.readLines(in, "UTF-8");
     } catch (IOException e) {
     }
     return bibleBooksWithSongs;
@@ -98,8 +98,8 @@ public class ScriptureIndexReader {
     if (scriptureIndexLines.size() > 0) {
       return scriptureIndexLines;
     }
-    try {
-      scriptureIndexLines = IOUtils.readLines(assetManager.open("reorder/newScriptureIndexLines.txt"), "UTF-8");
+    try (InputStream in = assetManager.open("reorder/newScriptureIndexLines.txt")) {
+      scriptureIndexLines = IOUtils.readLines(in, "UTF-8");
     } catch (IOException e) {
     }
     return scriptureIndexLines;
