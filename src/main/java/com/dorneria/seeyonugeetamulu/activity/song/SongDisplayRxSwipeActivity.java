@@ -185,7 +185,8 @@ public class SongDisplayRxSwipeActivity extends AppCompatActivity implements Act
 
     /**
      * Refreshes startTime and the label every 100 ms. It reposts itself, so the chain keeps
-     * running once started, until the screen is destroyed. The rewind and forward buttons rely on startTime being current.
+     * running once started, until the screen is destroyed. The rewind and forward buttons rely on
+     * startTime being current.
      */
     private Runnable updateSongElapsedTime = new Runnable() {
         public void run() {
