@@ -1,7 +1,7 @@
 package com.dorneria.seeyonugeetamulu.setup.reorder
 
-import com.renvavan.collections.BiMap
-import com.renvavan.collections.toBiMap
+import com.uchuhimo.collections.BiMap
+import com.uchuhimo.collections.toBiMap
 
 import java.util.HashMap
 

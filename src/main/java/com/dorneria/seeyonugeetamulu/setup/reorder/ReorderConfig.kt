@@ -1,7 +1,7 @@
 package com.dorneria.seeyonugeetamulu.setup.reorder
 
-import com.renvavan.collections.BiMap
-import com.renvavan.collections.mutableBiMapOf
+import com.uchuhimo.collections.BiMap
+import com.uchuhimo.collections.mutableBiMapOf
 
 /**
  * Every loader reads and writes the one shared copy of these fields, held in this companion
