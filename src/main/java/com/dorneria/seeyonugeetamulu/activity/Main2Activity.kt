@@ -92,7 +92,7 @@ class Main2Activity : AppCompatActivity(), NavigationView.OnNavigationItemSelect
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main2)
-        linerLayout = findViewById<LinearLayout>(R.id.main_layout) as LinearLayout
+        linerLayout = findViewById<LinearLayout>(R.id.main_layout)
         val toolbar = findViewById<Toolbar>(R.id.toolbar_main)
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayShowHomeEnabled(true)

@@ -139,7 +139,7 @@ public class MusicService extends Service implements
         // The ongoing notification goes with the playback.
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
-            notificationManager.cancel(119176);
+            notificationManager.cancel(Constants.NOTIFY_ID);
         }
         return false;
     }
@@ -304,7 +304,7 @@ public class MusicService extends Service implements
         if (mNotifyMgr != null) {
             // A fixed ID, so each new song replaces the same notification.
             mNotifyMgr.notify(
-                    119176,
+                    Constants.NOTIFY_ID,
                     mBuilder.build()
             );
         }
@@ -451,7 +451,7 @@ public class MusicService extends Service implements
         }
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
-            notificationManager.cancel(119176);
+            notificationManager.cancel(Constants.NOTIFY_ID);
         }
         ((AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this);
     }

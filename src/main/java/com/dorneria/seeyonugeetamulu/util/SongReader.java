@@ -21,18 +21,18 @@ public class SongReader {
         // The asset path is song/<folder>/<song>.txt, with both numbers formatted by NumberUtil.
         String song = "song/" + NumberUtil.getTwoDigitNumber(folderNumber)
                 + "/" + NumberUtil.getThreeDigitNumber(songNumber) + ".txt";
-        boolean passedSourceCode = true;
+        boolean readSucceeded = true;
         // If the asset cannot be opened, songLines keeps the cache result, which is null or empty,
         // and that is what the caller gets.
         List<String> songLines = songFromMemory;
-        try (InputStream song1 = assets.open(song)) {
-            songLines = IOUtils.readLines(song1, "UTF-8");
+        try (InputStream songStream = assets.open(song)) {
+            songLines = IOUtils.readLines(songStream, "UTF-8");
         } catch (IOException exception) {
-            passedSourceCode = false;
+            readSucceeded = false;
         }
         // Only successful, non-empty reads are cached, so a failed read is tried again on the next
         // call.
-        if(passedSourceCode && songLines != null && songLines.size() > 0) {
+        if(readSucceeded && songLines != null && songLines.size() > 0) {
             Store.storeSongIntoMemory(songNumber, songLines);
         }
 

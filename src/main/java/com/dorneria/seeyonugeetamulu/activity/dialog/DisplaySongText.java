@@ -76,13 +76,13 @@ public class DisplaySongText extends DialogFragment {
 			builder.append("\n");
 		}
 		// Instantiate builder class
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 		
 		// Set dialog title, message and button
-		builder1.setTitle((StringUtils.isNotBlank(songNum)) ? "Song " + songNum : getString(R.string.app_name_telugu));
-		builder1.setMessage(builder.toString());
-		builder1.setPositiveButton("OK", (dialog, id) -> {});
-		return builder1.create();
+		dialogBuilder.setTitle((StringUtils.isNotBlank(songNum)) ? "Song " + songNum : getString(R.string.app_name_telugu));
+		dialogBuilder.setMessage(builder.toString());
+		dialogBuilder.setPositiveButton("OK", (dialog, id) -> {});
+		return dialogBuilder.create();
 	}
 
 	public void setContext(Context context) {

@@ -42,7 +42,7 @@ public class ScriptureIndexHelpInfoActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_index_help_info);
 		// The screen is kept on while the help is open, so it does not dim while the user reads.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_song_display);
+		Toolbar toolbar = findViewById(R.id.toolbar_song_display);
 		toolbar.setTitle(getString(R.string.title_scripture_index_help));
 		setSupportActionBar(toolbar);
 		displayHelpInfo();
@@ -54,13 +54,13 @@ public class ScriptureIndexHelpInfoActivity extends AppCompatActivity {
 	 */
 	private void displayHelpInfo() {
 
-		ScrollView scrollView = (ScrollView) findViewById(R.id.help_info_scroll_view);
+		ScrollView scrollView = findViewById(R.id.help_info_scroll_view);
 		scrollView.setBackgroundColor(Color.BLACK);
-		TextView textView = (TextView) findViewById(R.id.help_heading);
+		TextView textView = findViewById(R.id.help_heading);
 		textView.setGravity(Gravity.CENTER);
 		textView.setTextSize(Constants.FONT_SIZE);
 		
-		LinearLayout layout = (LinearLayout) findViewById(R.id.help_info_layout);
+		LinearLayout layout = findViewById(R.id.help_info_layout);
 		
 		for (int i=0; i<helpText.length; i++) {
 			TextView tv = new TextView(this);

@@ -52,7 +52,7 @@ public class ScriptureIndexActivity extends AppCompatActivity {
         setContentView(R.layout.activity_alpha_index);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_song_display);
+        Toolbar toolbar = findViewById(R.id.toolbar_song_display);
         toolbar.setTitle(getString(R.string.title_scripture_index));
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -65,7 +65,7 @@ public class ScriptureIndexActivity extends AppCompatActivity {
     }
 
     private void displayExpandableListView() {
-        listView = (ExpandableListView) findViewById(R.id.alphaIndexList);
+        listView = findViewById(R.id.alphaIndexList);
         // listView must be assigned first, because processBackgroundColor calls setBackgroundColor
         // on it.
         processBackgroundColor();

@@ -49,7 +49,7 @@ public class TopicalIndexActivity extends AppCompatActivity {
         setContentView(R.layout.activity_topical_index);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_song_display);
+        Toolbar toolbar = findViewById(R.id.toolbar_song_display);
         toolbar.setTitle(getString(R.string.title_topical_index));
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -79,7 +79,7 @@ public class TopicalIndexActivity extends AppCompatActivity {
         listAdapter = new ExpandableListAdapter(this, listDataHeader, listDataChild);
         // Looked up after the adapter is built but before processBackgroundColor, which calls
         // setBackgroundColor on it.
-        listView = (ExpandableListView) findViewById(R.id.topicalIndexList);
+        listView = findViewById(R.id.topicalIndexList);
         processBackgroundColor();
         listView.setAdapter(listAdapter);
 

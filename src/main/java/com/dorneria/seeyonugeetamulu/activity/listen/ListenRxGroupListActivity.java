@@ -88,8 +88,8 @@ public class ListenRxGroupListActivity extends AppCompatActivity implements Acti
     private static final int PERMISSION_REQUEST_INTERNET = 0;
 
     /**
-     * Passed to setRequiredNetworkType when the bulk download job is built. Nothing in this class
-     * assigns it, so it stays 0, which is JobInfo.NETWORK_TYPE_NONE.
+     * Passed to setRequiredNetworkType when the bulk download job is built. The chosen download
+     * option sets it.
      */
     int infoType;
 
@@ -213,7 +213,6 @@ public class ListenRxGroupListActivity extends AppCompatActivity implements Acti
 
         // Listview on child click listener
         listView.setOnChildClickListener((parent, v, groupPosition, childPosition, id) -> {
-            String selected = (String) listAdapter.getChild(groupPosition, childPosition);
             // The row is tagged with its song number; songPicked plays it. Returning true marks
             // the child click as handled.
             songPicked(v);
@@ -1023,9 +1022,9 @@ public class ListenRxGroupListActivity extends AppCompatActivity implements Acti
 
             JobScheduler jobScheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
 
-            // Stays 0, the value of JobScheduler.RESULT_FAILURE, when no scheduler service is
-            // available, so that case reports a failed download.
-            int result = 0;
+            // Stays RESULT_FAILURE when no scheduler service is available, so that case reports a
+            // failed download.
+            int result = JobScheduler.RESULT_FAILURE;
             if (jobScheduler != null) {
                 result = jobScheduler.schedule(jobInfo);
             }
@@ -1063,7 +1062,7 @@ public class ListenRxGroupListActivity extends AppCompatActivity implements Acti
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             // cancel removes only a notification this app posted under the same ID.
-            notificationManager.cancel(119176);
+            notificationManager.cancel(Constants.NOTIFY_ID);
         }
         finish();
     }
@@ -1085,7 +1084,7 @@ public class ListenRxGroupListActivity extends AppCompatActivity implements Acti
 
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
-            notificationManager.cancel(119176);
+            notificationManager.cancel(Constants.NOTIFY_ID);
         }
     }
 

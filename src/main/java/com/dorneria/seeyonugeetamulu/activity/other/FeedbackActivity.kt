@@ -51,7 +51,7 @@ class FeedbackActivity : AppCompatActivity() {
 
         processBackgroundColor()
 
-        val cv = findViewById<CardView>(R.id.cardview_feedback) as CardView
+        val cv = findViewById<CardView>(R.id.cardview_feedback)
         // clipToOutline and elevation exist only from API 21. Older devices instead turn off
         // corner-overlap padding on the card.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -62,23 +62,23 @@ class FeedbackActivity : AppCompatActivity() {
             cv.preventCornerOverlap = false
         }
 
-        val heading = findViewById(R.id.heading_feedback) as TextView
+        val heading = findViewById<TextView>(R.id.heading_feedback)
         heading.gravity = Gravity.CENTER
         heading.textSize = 25f
 
-        val feedbackMessage1 = findViewById(R.id.feedback_message_thankyou) as TextView
-        feedbackMessage1.gravity = Gravity.CENTER
-        feedbackMessage1.setPadding(26, 10, 26, 10)
-        feedbackMessage1.textSize = 20f
-        Constants.setFont(feedbackMessage1)
+        val feedbackMessageThankYou = findViewById<TextView>(R.id.feedback_message_thankyou)
+        feedbackMessageThankYou.gravity = Gravity.CENTER
+        feedbackMessageThankYou.setPadding(26, 10, 26, 10)
+        feedbackMessageThankYou.textSize = 20f
+        Constants.setFont(feedbackMessageThankYou)
 
-        val feedbackMessage2 = findViewById(R.id.feedback_message_verse) as TextView
-        feedbackMessage2.gravity = Gravity.CENTER
-        feedbackMessage2.setPadding(26, 10, 26, 10)
-        feedbackMessage2.textSize = 20f
-        Constants.setFont(feedbackMessage2)
+        val feedbackMessageVerse = findViewById<TextView>(R.id.feedback_message_verse)
+        feedbackMessageVerse.gravity = Gravity.CENTER
+        feedbackMessageVerse.setPadding(26, 10, 26, 10)
+        feedbackMessageVerse.textSize = 20f
+        Constants.setFont(feedbackMessageVerse)
 
-        Constants.setText(feedbackMessage2, getString(R.string.feedback_message_verse_english))
+        Constants.setText(feedbackMessageVerse, getString(R.string.feedback_message_verse_english))
 
         snackBarView = findViewById(R.id.snackbarPosition)
     }

@@ -67,7 +67,7 @@ class HistoryActivity : AppCompatActivity() {
     }
     private fun displayHistory() {
 
-        val ll = findViewById<LinearLayout>(R.id.historyLayoutList) as LinearLayout
+        val ll = findViewById<LinearLayout>(R.id.historyLayoutList)
 
         // This must run before the loop, because each button reads HISTORY_TEXT_COLOR and
         // HISTORY_BUTTON_COLOR that are set here.
@@ -148,7 +148,7 @@ class HistoryActivity : AppCompatActivity() {
             Constants.HISTORY_TEXT_COLOR = Color.WHITE
         }
 
-        val sv = findViewById<ScrollView>(R.id.history_scroll_view) as ScrollView
+        val sv = findViewById<ScrollView>(R.id.history_scroll_view)
         sv.setBackgroundColor(Constants.HISTORY_DISPLAY_BACKGROUND_COLOR)
     }
 

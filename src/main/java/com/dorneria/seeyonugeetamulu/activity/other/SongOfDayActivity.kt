@@ -43,15 +43,15 @@ class SongOfDayActivity : AppCompatActivity() {
 
         // The layout and the RecyclerView both take the layout colour, so gaps between items match
         // the screen background.
-        val sv = findViewById(R.id.vodLayout) as ConstraintLayout
+        val sv = findViewById<ConstraintLayout>(R.id.vodLayout)
         sv.setBackgroundColor(Constants.COLOR_VOD_BACKGROUND_LAYOUT)
 
         // Get song of the Day
         val songOfDayHistoryList = SongOfDayHistoryUtil().getPastSongsOfDay(assets, LocalDate.now())
 
-        (findViewById(R.id.song_of_day_list) as RecyclerView).setBackgroundColor(Constants.COLOR_VOD_BACKGROUND_LAYOUT)
-        (findViewById(R.id.song_of_day_list) as RecyclerView).layoutManager = LinearLayoutManager(this)
-        (findViewById(R.id.song_of_day_list) as RecyclerView).adapter = SongOfDayAdapter(baseContext, songOfDayHistoryList)
+        findViewById<RecyclerView>(R.id.song_of_day_list).setBackgroundColor(Constants.COLOR_VOD_BACKGROUND_LAYOUT)
+        findViewById<RecyclerView>(R.id.song_of_day_list).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.song_of_day_list).adapter = SongOfDayAdapter(baseContext, songOfDayHistoryList)
 
         // The action bar can be null, which is why the call is safe-called. With no action bar, no
         // up arrow is shown.

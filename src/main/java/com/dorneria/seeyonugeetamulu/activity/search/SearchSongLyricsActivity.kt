@@ -70,8 +70,8 @@ class SearchSongLyricsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search_lyrics)
-        searchView = findViewById<View>(R.id.search_view) as CoordinatorLayout
-        searchEditText = searchView!!.findViewById<View>(R.id.search_lyrics_text) as EditText
+        searchView = findViewById<CoordinatorLayout>(R.id.search_view)
+        searchEditText = searchView!!.findViewById<EditText>(R.id.search_lyrics_text)
         val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this)
         // With no saved preference the language is Telugu. Any value other than the three listed
         // keeps the layout's hint.
@@ -100,11 +100,11 @@ class SearchSongLyricsActivity : AppCompatActivity() {
         searchEditText!!.setHintTextColor(SEARCH_TEXT_COLOR)
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
-        val buttonSearch = findViewById<View>(R.id.buttonSearch) as ImageView
+        val buttonSearch = findViewById<ImageView>(R.id.buttonSearch)
         buttonSearch.setOnClickListener(buttonSearchListener)
-        val buttonClearText = findViewById<View>(R.id.buttonClearText) as ImageView
+        val buttonClearText = findViewById<ImageView>(R.id.buttonClearText)
         buttonClearText.setOnClickListener(buttonClearTextListener)
-        searchResultsMessage = findViewById<View>(R.id.search_results_message) as TextView
+        searchResultsMessage = findViewById<TextView>(R.id.search_results_message)
         searchResultsMessage!!.visibility = View.GONE
     }
 

@@ -474,19 +474,19 @@ public class SongDisplayRxSwipeActivity extends AppCompatActivity implements Act
             case R.id.bookmark:
                 MenuItem menuItem = menu.findItem(R.id.bookmark);
 
-                Drawable icon = getResources().getDrawable(R.drawable.ic_action_menu_bookmark_selected);
-                Drawable icon0 = getResources().getDrawable(R.drawable.ic_action_menu_bookmark_not_selected);
+                Drawable bookmarkedIcon = getResources().getDrawable(R.drawable.ic_action_menu_bookmark_selected);
+                Drawable notBookmarkedIcon = getResources().getDrawable(R.drawable.ic_action_menu_bookmark_not_selected);
                 // Toggles the bookmark and swaps the icon to match the new state.
                 if (Store.isBookmarked(songIndex)) {
                     // remove the bookmark
                     Store.removeBookmarkedSong(songIndex);
                     showConfirmation(R.string.message_bookmark_removed);
-                    menuItem.setIcon(icon0);
+                    menuItem.setIcon(notBookmarkedIcon);
                 } else {
                     // add the bookmark
                     Store.bookmarkSong(songIndex);
                     showConfirmation(R.string.message_bookmarked);
-                    menuItem.setIcon(icon);
+                    menuItem.setIcon(bookmarkedIcon);
                 }
                 return true;
 
@@ -514,13 +514,13 @@ public class SongDisplayRxSwipeActivity extends AppCompatActivity implements Act
                 return true;
 
             case R.id.settings:
-                Intent intent1 = new Intent(this, SettingsActivity.class);
-                startActivity(intent1);
+                Intent settingsIntent = new Intent(this, SettingsActivity.class);
+                startActivity(settingsIntent);
                 return true;
 
             case R.id.help_info:
-                Intent intent2 = new Intent(this, SongDisplayHelpInfoActivity.class);
-                startActivity(intent2);
+                Intent helpIntent = new Intent(this, SongDisplayHelpInfoActivity.class);
+                startActivity(helpIntent);
                 return true;
 
             default:
@@ -645,7 +645,7 @@ public class SongDisplayRxSwipeActivity extends AppCompatActivity implements Act
                         }
                     });
                     View snackBarView = snackBar.getView();
-                    TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                    TextView textView = snackBarView.findViewById(R.id.snackbar_text);
                     // The message is long, so up to six lines are allowed instead of the
                     // snackbar's default.
                     textView.setMaxLines(6);
