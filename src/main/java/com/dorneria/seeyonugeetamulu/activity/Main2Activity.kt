@@ -316,10 +316,8 @@ class Main2Activity : AppCompatActivity(), NavigationView.OnNavigationItemSelect
         super.onNewIntent(intent)
         if (Intent.ACTION_SEARCH == intent.action) {
             val query = intent.getStringExtra(SearchManager.QUERY)
-            query
         } else if (Intent.ACTION_VIEW == intent.action) {
             val data = intent.dataString
-            data
         }
     }
 

@@ -18,7 +18,7 @@ public class BibleReadUtil {
         int bookChapterStart = 0;
         Matcher bookChapterStartMatcher = Pattern.compile("[a-zA-Z]").matcher(bookChapters);
         if (bookChapterStartMatcher.find()) {
-            bookChapterStart = Integer.valueOf(String.valueOf(bookChapterStartMatcher.start()));
+            bookChapterStart = bookChapterStartMatcher.start();
         }
         if(bookChapterStart <= 10){
             return processBookChapterVerseForEnglish(bookChapters);
@@ -37,7 +37,7 @@ public class BibleReadUtil {
             String chapters = bookChapters.substring( bookChapterStart);
             Matcher chapterStartMatcher = Pattern.compile("\\d").matcher(chapters);
             if (chapterStartMatcher.find()) {
-                chapterStart = bookChapterStart +Integer.valueOf(String.valueOf(chapterStartMatcher.start()));
+                chapterStart = bookChapterStart +chapterStartMatcher.start();
             }
 
             // The book name runs from the first letter to one character before the first digit. If
@@ -127,7 +127,7 @@ public class BibleReadUtil {
             String chapters = bookChapters.substring(bookChapterStart + 1 );
             Matcher chapterStartMatcher = Pattern.compile("\\d").matcher(chapters);
             if (chapterStartMatcher.find()) {
-                chapterStart = bookChapterStart + Integer.valueOf(String.valueOf(chapterStartMatcher.start()));
+                chapterStart = bookChapterStart + chapterStartMatcher.start();
             }
             String chapter = "";
             String verse = "";

@@ -54,7 +54,6 @@ class BookmarkActivity : AppCompatActivity() {
             Store.clearBookmarks()
             BookmarkFileUtil(this).saveBookmarksToFile()
             finish()
-            val intent = intent
             startActivity(intent)
         }
     }

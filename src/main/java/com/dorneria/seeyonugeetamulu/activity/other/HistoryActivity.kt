@@ -75,7 +75,7 @@ class HistoryActivity : AppCompatActivity() {
 
         // Converts the padding constant to pixels for this screen. A value of 10 at density 2.0
         // gives 20 px.
-        val i = (Constants.CHAPTER_DISPLAY_PADDING_PIXEL * baseContext.resources.displayMetrics.density).toInt()
+        val leftRightPadding = (Constants.CHAPTER_DISPLAY_PADDING_PIXEL * baseContext.resources.displayMetrics.density).toInt()
         val historySongList = Store.getHistorySongList()
 
         // Newest entries are at the end, so walk the list backwards
@@ -91,10 +91,10 @@ class HistoryActivity : AppCompatActivity() {
 
             val fontSizeHelper = FontSizeHelper()
             button.textSize = fontSizeHelper.getFontSize(baseContext).toFloat()
-            button.setPadding(i, 30, i, 30)
+            button.setPadding(leftRightPadding, 30, leftRightPadding, 30)
             // Each entry is "<songNumber>,<timestamp>". An entry without a comma fails at index 1,
             // and a non-numeric first field makes parseInt throw NumberFormatException.
-            val songDetailArray = (iterator.previous() as String).split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val songDetailArray = iterator.previous().split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             songNumber = Integer.parseInt(songDetailArray[0])
             // Fetch title for the song from title list
             val biDirectionalMapUtil = BiDirectionalMapUtil()

@@ -43,8 +43,8 @@ class SongOfDayActivity : AppCompatActivity() {
 
         // The layout and the RecyclerView both take the layout colour, so gaps between items match
         // the screen background.
-        val sv = findViewById<ConstraintLayout>(R.id.vodLayout)
-        sv.setBackgroundColor(Constants.COLOR_VOD_BACKGROUND_LAYOUT)
+        val songOfDayLayout = findViewById<ConstraintLayout>(R.id.vodLayout)
+        songOfDayLayout.setBackgroundColor(Constants.COLOR_VOD_BACKGROUND_LAYOUT)
 
         // Get song of the Day
         val songOfDayHistoryList = SongOfDayHistoryUtil().getPastSongsOfDay(assets, LocalDate.now())

@@ -232,11 +232,10 @@ class SearchSongLyricsActivity : AppCompatActivity() {
         }
         val inputManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         inputManager.hideSoftInputFromWindow(scrollView.windowToken, 0)
-        val i = CHAPTER_DISPLAY_PADDING_PIXEL
         val scale = baseContext.resources.displayMetrics.density
         // Padding is converted from dp to pixels, e.g. 10 at density 2.0 gives 20 px. The vertical
         // 30 is used as raw pixels.
-        val pixels = (i * scale).toInt()
+        val pixels = (CHAPTER_DISPLAY_PADDING_PIXEL * scale).toInt()
         ArrayList(searchResults.keys).listIterator(0).forEach { index: Int ->
             val button = Button(this)
             val fontSizeHelper = FontSizeHelper()

@@ -161,8 +161,7 @@ public class SongDisplayRxSwipeActivity extends AppCompatActivity implements Act
      * position never goes below zero.
      */
     private View.OnClickListener rewindButtonListener = (View view) -> {
-        int temp = (int) startTime;
-        if ((temp - backwardTime) > 0) {
+        if ((int) startTime - backwardTime > 0) {
             startTime = startTime - backwardTime;
             Constants.getMediaPlayer().seekTo((int) startTime);
         }
@@ -175,8 +174,7 @@ public class SongDisplayRxSwipeActivity extends AppCompatActivity implements Act
     private View.OnClickListener forwardButtonListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            int temp = (int) startTime;
-            if ((temp + forwardTime) <= finalTime) {
+            if ((int) startTime + forwardTime <= finalTime) {
                 startTime = startTime + forwardTime;
                 Constants.getMediaPlayer().seekTo((int) startTime);
             }
@@ -577,8 +575,7 @@ public class SongDisplayRxSwipeActivity extends AppCompatActivity implements Act
         String filename = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/zionsongs/" + MediaUtil.getLocalAudioFileName(songIndex);
         mp3File = new File(filename);
 
-        boolean bFileExists = mp3File.exists();
-        if (bFileExists) {
+        if (mp3File.exists()) {
             boolean deleted = mp3File.delete();
             if (deleted) {
                 showConfirmation(R.string.message_song_deleted);
@@ -678,8 +675,7 @@ public class SongDisplayRxSwipeActivity extends AppCompatActivity implements Act
         String fileToDownload = downloadLocation.getAbsolutePath() + "/zionsongs/" + MediaUtil.getLocalAudioFileName(songIndex);
 
         File mp3File = new File(fileToDownload);
-        boolean bFileExists = mp3File.exists();
-        if (bFileExists) {
+        if (mp3File.exists()) {
             showConfirmation(R.string.message_song_already_downloaded);
         }
 
@@ -743,17 +739,17 @@ public class SongDisplayRxSwipeActivity extends AppCompatActivity implements Act
     }
 
     /**
-     * output1[0] is the download base folder and output1[1] is the old song number. The URL is
-     * built from the new number, while the local file name uses the old number, matching the
-     * lookups in mp3Available and initializeViews.
+     * downloadParams[0] is the download base folder and downloadParams[1] is the old song number.
+     * The URL is built from the new number, while the local file name uses the old number,
+     * matching the lookups in mp3Available and initializeViews.
      */
-    private void doDownload(String... output1) {
+    private void doDownload(String... downloadParams) {
         try {
 
-            int newIndex = new BiDirectionalMapUtil().getNewIndex(Integer.parseInt(output1[1]));
+            int newIndex = new BiDirectionalMapUtil().getNewIndex(Integer.parseInt(downloadParams[1]));
             URL url = new URL(MediaUtil.getSongSourceUrl(newIndex));
 
-            File file = new File(output1[0] + "/zionsongs");
+            File file = new File(downloadParams[0] + "/zionsongs");
             if (!file.exists()) {
                 // A failed mkdirs only shows an error; the copy is still attempted.
                 if (!file.mkdirs()) {
@@ -761,7 +757,7 @@ public class SongDisplayRxSwipeActivity extends AppCompatActivity implements Act
                 }
             }
 
-            File outputFile = new File(file, MediaUtil.getLocalAudioFileName(Integer.parseInt(output1[1])));
+            File outputFile = new File(file, MediaUtil.getLocalAudioFileName(Integer.parseInt(downloadParams[1])));
 
             FileUtils.copyURLToFile(url, outputFile);
             showConfirmation(R.string.message_download_success);
@@ -771,13 +767,10 @@ public class SongDisplayRxSwipeActivity extends AppCompatActivity implements Act
     }
 
     private boolean mp3Available() {
-        boolean bFileExists = false;
         String mp3Filename = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/zionsongs/" + MediaUtil.getLocalAudioFileName(songIndex);
         mp3File = new File(mp3Filename);
 
-        bFileExists = mp3File.exists();
-
-        return bFileExists;
+        return mp3File.exists();
     }
 
     @Override
@@ -785,11 +778,11 @@ public class SongDisplayRxSwipeActivity extends AppCompatActivity implements Act
         switch (requestCode) {
             case REQUEST_ID_MULTIPLE_PERMISSIONS: {
 
-                // Both entries start at 0, which equals PERMISSION_GRANTED. A permission not
-                // listed in this result therefore counts as granted.
+                // Both entries start as PERMISSION_GRANTED. A permission not listed in this result
+                // therefore counts as granted.
                 Map<String, Integer> perms = new HashMap<String, Integer>();
-                perms.put(Manifest.permission.INTERNET, 0);
-                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
+                perms.put(Manifest.permission.INTERNET, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
 
                 // An empty result means the request was interrupted without an answer.
                 if (grantResults.length > 0) {
@@ -832,11 +825,10 @@ public class SongDisplayRxSwipeActivity extends AppCompatActivity implements Act
             String filename = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/zionsongs/" + MediaUtil.getLocalAudioFileName(songIndex);
 
             File mp3File = new File(filename);
-            boolean bFileExists = mp3File.exists();
 
             // The local copy is preferred. Without one, the player streams from the source URL of
             // the new number.
-            if (bFileExists) {
+            if (mp3File.exists()) {
                 Constants.getMediaPlayer().setDataSource(this.getBaseContext(), Uri.parse(filename));
             } else {
                 Constants.getMediaPlayer().setDataSource(this.getBaseContext(), Uri.parse(MediaUtil.getSongSourceUrl(newSongNumber)));
