@@ -37,8 +37,7 @@ class DownloadJobService : JobService() {
             override fun run() {
                 val checkUpdates: CheckUpdatesUtil = CheckUpdatesUtil()
                 val missingSongs: MutableList<Int> = checkUpdates.getSongsToDownload()
-                for (i in missingSongs) {
-                    val songID: Int = i
+                for (songID in missingSongs) {
                     // A cancelled job stops without reporting completion, and ends its run
                     if (jobCancelled) {
                         jobFinished(params, false)
@@ -105,9 +104,9 @@ class DownloadJobService : JobService() {
         val bundle = Bundle()
         // Receivers read the song id under this key. It is 0 for job-wide messages.
         bundle.putInt("songIdBackgroundDownload", songId)
-        val i = Intent(broadcastMessage)
-        i.putExtras(bundle)
-        sendBroadcast(i)
+        val intent = Intent(broadcastMessage)
+        intent.putExtras(bundle)
+        sendBroadcast(intent)
     }
 
 }

@@ -33,10 +33,8 @@ object SearchUtil {
                 val index = row.indexOf(" ")
                 if(index != -1) {
                     var songFirstWord: String = row.substring(0, index)
-                     // creating a string object from a non-negative index integer value
                     if (StringUtils.isNumeric(songFirstWord)) {
-                       val songNumber: String = row.substring(0, index)
-                       filteredResultsNumbers.add(songNumber.toInt())
+                       filteredResultsNumbers.add(songFirstWord.toInt())
                     }
                 }
             }

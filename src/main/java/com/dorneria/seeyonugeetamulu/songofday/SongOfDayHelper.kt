@@ -29,12 +29,12 @@ class SongOfDayHelper {
         // A verse starting with a quote is split at each later quote, one piece per line: "\"A\"
         // B" becomes "A\n B\n".
         if(StringUtils.isNotBlank(songVerse) && songVerse.contains("\"") && songVerse.indexOf("\"") == 0) {
-            val verseSplit = songVerse.substring(1)
-            if(verseSplit.contains("\"")) {
-                val verseSplitSplit = songVerse.substring(1).split("\"")
-                if(verseSplitSplit.isNotEmpty() && verseSplitSplit.size > 1) {
+            val verseAfterQuote = songVerse.substring(1)
+            if(verseAfterQuote.contains("\"")) {
+                val verseParts = verseAfterQuote.split("\"")
+                if(verseParts.isNotEmpty() && verseParts.size > 1) {
                     songVerse = ""
-                    for(verseLine in verseSplitSplit) {
+                    for(verseLine in verseParts) {
                         songVerse += verseLine + "\n"
                     }
                 }

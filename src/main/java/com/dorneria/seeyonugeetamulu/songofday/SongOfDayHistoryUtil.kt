@@ -16,7 +16,7 @@ class SongOfDayHistoryUtil {
         for (i in 0..pastSongsOfDayCount) {
             val date = today!!.minusDays(i)
             val songOfDay = SongOfDayHelper().getSongOfDay(assets!!, date!!)
-            songOfDayList.add(SongOfHistory(date.toString(), SongOfDayHelper.SongOfDay(songOfDay.songIndex, songOfDay.songTitle, songOfDay.songVerse)))
+            songOfDayList.add(SongOfHistory(date.toString(), songOfDay))
         }
         return songOfDayList
     }

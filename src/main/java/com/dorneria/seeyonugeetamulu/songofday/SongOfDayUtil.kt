@@ -31,18 +31,18 @@ class SongOfDayUtil {
      * "" when nothing matches.
      */
     fun getSongTitle(assetManager: AssetManager, songIndex: Int): String {
-        var songIndexIndexArrFile: List<String> = emptyList()
+        var indexFileLines: List<String> = emptyList()
         // The value from SongReader.getSongIndexOfIndex is shifted up by one before it goes into
         // the file name.
         val txtFileName = "index/levelTwoIndex${NumberUtil.getTwoDigitNumber(SongReader.getSongIndexOfIndex(songIndex) + 1)}.txt"
         try {
             // An IOException leaves the list empty, so the loop never runs and "" comes back. A
             // missing file and a missing line look the same to callers.
-            songIndexIndexArrFile = assetManager.open(txtFileName).use { IOUtils.readLines(it, "UTF-8") }
+            indexFileLines = assetManager.open(txtFileName).use { IOUtils.readLines(it, "UTF-8") }
         }catch (ignored: IOException) {
         }
 
-        for (line in songIndexIndexArrFile) {
+        for (line in indexFileLines) {
             // This is a plain text prefix match: the first line in file order that begins with
             // these digits wins. The whole line is returned, including anything after the number.
             if (line.startsWith(songIndex.toString())) {
@@ -498,18 +498,18 @@ class SongOfDayUtil {
         // keeps its order.
         val allSongsList = ArrayList(SongOfDayUtil().getAudioSongList())
         Collections.shuffle(allSongsList)
-        var firstTime = false
+        var wrapped = false
         var count = 0
         for (listenSong in allSongsList) {
             var list: MutableList<Int> = mutableListOf()
             // Until the first wrap, each song starts a new list. After the wrap, songs are added
             // to the list already at position count.
-            if (firstTime) {
+            if (wrapped) {
                 list = songOfDayList[count]
             }
             list.add(listenSong.getID())
             // A list reused after the wrap is already in the table
-            if (!firstTime) {
+            if (!wrapped) {
                 songOfDayList.add(list)
             }
             // The reset only happens once count reaches 366, so the first pass fills positions 0
@@ -517,7 +517,7 @@ class SongOfDayUtil {
             // those lists, song 368 joins list 0, and song 735 joins list 0 again.
             if (count > 365) {
                 count = 0
-                firstTime = true
+                wrapped = true
             } else {
                 count++
             }
@@ -549,7 +549,7 @@ class SongOfDayUtil {
         // pass opens 328 lists, at positions 0 through 327.
         val numberOfDays = 366 - exclusionList.size - 1
         Collections.shuffle(allSongsList)
-        var firstTime = false
+        var wrapped = false
         var count = 0
         for (listenSong in allSongsList) {
 
@@ -561,18 +561,18 @@ class SongOfDayUtil {
             }
 
             var list: MutableList<Int> = mutableListOf()
-            if (firstTime) {
+            if (wrapped) {
                 list = songOfDayList[count]
             }
             list.add(listenSong.getID())
-            if (!firstTime) {
+            if (!wrapped) {
                 songOfDayList.add(list)
             }
             // After the wrap, kept songs are added again to the list at position count, starting
             // from 0.
             if (count > numberOfDays) {
                 count = 0
-                firstTime = true
+                wrapped = true
             } else {
                 count++
             }

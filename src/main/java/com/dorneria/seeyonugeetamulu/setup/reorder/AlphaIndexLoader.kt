@@ -22,20 +22,20 @@ class AlphaIndexLoader {
 
         // ImmutableBiMap.Builder.build() throws if two songs share a title, because the values
         // must be unique for inverse() to work.
-        val songNumberNewSongNumberBiMapBuilder = ImmutableBiMap.Builder<Int, String>()
+        val songNumberTitleBiMapBuilder = ImmutableBiMap.Builder<Int, String>()
 
         for (entry in songIndexMap.entries) {
-            songNumberNewSongNumberBiMapBuilder.put(entry.key, entry.value)
+            songNumberTitleBiMapBuilder.put(entry.key, entry.value)
             englishTitleList.add(entry.value)
         }
 
-        val newSongNumberOldSongNumberMap = songNumberNewSongNumberBiMapBuilder.build().inverse()
+        val titleSongNumberMap = songNumberTitleBiMapBuilder.build().inverse()
         englishTitleList.sort()
 
         val sortedIndexBiMapBuilder = ImmutableBiMap.Builder<String, Int>()
 
         for (englishTitle in englishTitleList) {
-            val newSongNumber = newSongNumberOldSongNumberMap[englishTitle]
+            val newSongNumber = titleSongNumberMap[englishTitle]
             sortedIndexBiMapBuilder.put(englishTitle, newSongNumber!!)
         }
 
@@ -45,8 +45,7 @@ class AlphaIndexLoader {
         var letterChecker = false
         // Starts at 1 because titles that sort before teluguLetters[1] belong to header 0.
         var index = 1
-        var subIndex = sortedMap
-        val items = subIndex.entries
+        val items = sortedMap.entries
 
 
         var childList = ArrayList<String>()
@@ -54,8 +53,8 @@ class AlphaIndexLoader {
         alphaIndexListDataChild = HashMap()
         alphaIndexListDataHeader = ArrayList<String>()
 
-        for (title in teluguLetters.indices) {
-            alphaIndexListDataHeader.add(teluguLetters[title])
+        for (letterIndex in teluguLetters.indices) {
+            alphaIndexListDataHeader.add(teluguLetters[letterIndex])
         }
 
 

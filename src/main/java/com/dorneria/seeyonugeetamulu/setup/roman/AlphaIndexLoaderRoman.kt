@@ -23,7 +23,7 @@ class AlphaIndexLoaderRoman {
             songIndexTitles.add(value)
         }
 
-        val issueNumberTitles = bimapBuilder.build().inverse()
+        val titleSongNumbers = bimapBuilder.build().inverse()
         // Natural String order compares code points, so upper-case titles sort before lower-case
         // ones and groups are case-sensitive.
         songIndexTitles.sort()
@@ -33,12 +33,12 @@ class AlphaIndexLoaderRoman {
         songIndexTitlesIndex = ImmutableBiMap.builder<String, Int>().apply {
             // '#' matches no first character but '#', so the first title opens a group. An empty
             // title makes title[0] throw.
-            var temp = "#" // checker for letters
+            var lastFirstLetter = "#" // checker for letters
             for (title in songIndexTitles) {
-                put(title, issueNumberTitles.get(title)!!) // checking title names to obtain song numbers
-                if (temp != title[0].toString()) { // if title name starts in a new letter
+                put(title, titleSongNumbers.get(title)!!) // checking title names to obtain song numbers
+                if (lastFirstLetter != title[0].toString()) { // if title name starts in a new letter
                     letters.add(title[0].toString()) // adds new letter to letter list
-                    temp = title[0].toString()
+                    lastFirstLetter = title[0].toString()
                 }
             }
         }.build()
@@ -63,7 +63,7 @@ class AlphaIndexLoaderRoman {
                 songIndexTitles.clear()
                 // Starting at 1 needs at least two distinct first letters, or this index is out of
                 // range.
-                songIndexTitles.add(letters[nextLetterCounter]) // iterates through next letter (if temp != x[0].toString())
+                songIndexTitles.add(letters[nextLetterCounter]) // iterates through next letter (if lastFirstLetter != title[0].toString())
                 songIndexTitles.add(key)
                 songIndexTitles.sort()
                 // if the letter sorts before the title, the title starts a new letter group

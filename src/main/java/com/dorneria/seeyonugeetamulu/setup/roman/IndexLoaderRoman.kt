@@ -33,9 +33,7 @@ class IndexLoaderRoman {
     private fun getLevelOneIndexRoman(assetManager: AssetManager): MutableList<String> {
 
         try {
-            val lines = assetManager.open("roman/contents.txt").use { IOUtils.readLines(it, "UTF-8") }
-
-            ReorderConfig.topicalIndexListDataHeaderRoman = lines
+            ReorderConfig.topicalIndexListDataHeaderRoman = assetManager.open("roman/contents.txt").use { IOUtils.readLines(it, "UTF-8") }
         } catch (e: IOException) {
             // keep the current header list when the asset cannot be read
         }
@@ -54,9 +52,7 @@ class IndexLoaderRoman {
             var topicList = emptyList<String>()
 
             try {
-                val lines = assetManager.open("roman/IndexListWithTitle.txt").use { IOUtils.readLines(it, "UTF-8") }
-
-                topicList = lines
+                topicList = assetManager.open("roman/IndexListWithTitle.txt").use { IOUtils.readLines(it, "UTF-8") }
             } catch (e: IOException) {
                 // an unreadable index leaves the topic without songs
             }

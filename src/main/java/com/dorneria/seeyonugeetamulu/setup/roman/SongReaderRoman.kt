@@ -17,17 +17,17 @@ class SongReaderRoman {
 
         val fileName = "songRoman/"+NumberUtil.getTwoDigitNumber(indexOfIndex)+"/"+NumberUtil.getThreeDigitNumber(songIndex) + ".txt"
         var isFound = true
-        var sLine: List<String> = songLines
+        var songFileLines: List<String> = songLines
         try {
             val inputStream = assetManager.open(fileName)
-            sLine = inputStream.use { IOUtils.readLines(it, "UTF-8") }
+            songFileLines = inputStream.use { IOUtils.readLines(it, "UTF-8") }
         } catch (e: IOException) {
             isFound = false
         }
         // Only non-empty reads are cached, so a failed lookup is retried next time.
-        if (isFound && sLine.isNotEmpty()) {
-            StoreRoman.storeSongIntoMemory(songIndex, sLine)
+        if (isFound && songFileLines.isNotEmpty()) {
+            StoreRoman.storeSongIntoMemory(songIndex, songFileLines)
         }
-        return sLine
+        return songFileLines
     }
 }
