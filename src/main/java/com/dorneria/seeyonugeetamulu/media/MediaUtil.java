@@ -119,13 +119,13 @@ public class MediaUtil {
         songList = new ArrayList<>();
         mp3SourceList = new ArrayList<>();
 
-        for (int numberOfServers = 0; numberOfServers < mp3Sources.length; numberOfServers++) {
-            for (int songNumber = 0; songNumber < mp3Songs[numberOfServers].length; songNumber++) {
+        for (int serverIndex = 0; serverIndex < mp3Sources.length; serverIndex++) {
+            for (int songPosition = 0; songPosition < mp3Songs[serverIndex].length; songPosition++) {
                 // The URL uses the hosted number, but the song is stored under its remapped index.
-                String songSource = mp3Sources[numberOfServers] +
-                        NumberUtil.getThreeDigitNumber(mp3Songs[numberOfServers][songNumber])
+                String songSource = mp3Sources[serverIndex] +
+                        NumberUtil.getThreeDigitNumber(mp3Songs[serverIndex][songPosition])
                         + ".mp3";
-                int newNumber = new BiDirectionalMapUtil().getNewIndex(mp3Songs[numberOfServers][songNumber]);
+                int newNumber = new BiDirectionalMapUtil().getNewIndex(mp3Songs[serverIndex][songPosition]);
                 songList.add(new Song(newNumber, new IndexLoader().getSongTitle(newNumber)));
                 // A separate Song instance from the one added to songList.
                 songListMap.put(newNumber, new Song(newNumber, new IndexLoader().getSongTitle(newNumber)));

@@ -32,9 +32,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         long when = System.currentTimeMillis();
 
-        NotificationManager manager = null;
-
-        manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         LocalDate todayDateLocalDate = LocalDate.now();
         // Day of year runs 1 to 365, or 366 in leap years. So index is 0 on January 1 and 365 on
@@ -100,15 +98,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         builder.setStyle(inboxStyle);
 
-        Notification songOdDayNotification = builder.build();
+        Notification songOfDayNotification = builder.build();
 
-        songOdDayNotification.flags |= Notification.FLAG_AUTO_CANCEL;
+        songOfDayNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         if (manager != null) {
             // Reusing one fixed id keeps at most one song-of-day notification visible, replacing
             // yesterday's.
             manager.cancel(Config.SONG_OF_DAY_NOTIFICATION_ID);
-            manager.notify(Config.SONG_OF_DAY_NOTIFICATION_ID, songOdDayNotification);
+            manager.notify(Config.SONG_OF_DAY_NOTIFICATION_ID, songOfDayNotification);
         }
 
         builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 
 import com.dorneria.seeyonugeetamulu.activity.dialog.BibleAppInstallRequestDialogFragment
 import com.dorneria.seeyonugeetamulu.setup.Constants
@@ -25,16 +26,15 @@ object StartBibleUtil {
             // The explicit component points at an activity in another app. If that app is missing,
             // startActivity throws ActivityNotFoundException, which leads to the install prompt.
             val componentName = ComponentName(
-                "com.dorneria.telugubible",
-                "com.dorneria.telugubible.activity.TeluguBibleActivity"
+                Constants.TELUGU_BIBLE_PACKAGE,
+                Constants.TELUGU_BIBLE_ACTIVITY
             )
             intent.component = componentName
             // NEW_TASK lets a non-Activity context start the activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra("FROM_SEEYONU_GEETAMULU", true)
 
-            // Only a background value of -1 is reported to the other app as white.
-            if (Constants.SONG_DISPLAY_BACKGROUND_COLOR == -1)
+            if (Constants.SONG_DISPLAY_BACKGROUND_COLOR == Color.WHITE)
                 intent.putExtra("BACKGROUND_COLOR_WHITE", true)
             else
                 intent.putExtra("BACKGROUND_COLOR_WHITE", false)

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 
 import com.dorneria.seeyonugeetamulu.activity.dialog.SiyyonKeGeetInstallRequestDialogFragment
 import com.dorneria.seeyonugeetamulu.setup.Constants
@@ -24,15 +25,15 @@ object StartSiyyonKeGeetUtil {
             // If this app is not installed, ActivityNotFoundException is caught below and the
             // install request dialog is shown.
             val componentName = ComponentName(
-                "com.dorneria.siyyonkegeet",
-                "com.dorneria.siyyonkegeet.activity.song.SongDisplayRxSwipeActivity"
+                Constants.SIYYON_KE_GEET_PACKAGE,
+                Constants.SIYYON_KE_GEET_ACTIVITY
             )
             intent.component = componentName
             // NEW_TASK lets a non-Activity context start the activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra("FROM_SEEYONU_GEETAMULU", true)
 
-            if (Constants.SONG_DISPLAY_BACKGROUND_COLOR == -1)
+            if (Constants.SONG_DISPLAY_BACKGROUND_COLOR == Color.WHITE)
                 intent.putExtra("BACKGROUND_COLOR_WHITE", true)
             else
                 intent.putExtra("BACKGROUND_COLOR_WHITE", false)

@@ -25,7 +25,7 @@ public class IndexReaderRoman {
 
     englishTopicalIndexListDataChild = new HashMap<String, List<String>>();
     for (int i = 0; i < englishTopicalIndexListDataHeader.size(); i++) {
-      englishTopicalIndexListDataChild.put(englishTopicalIndexListDataHeader.get(i), getEnglishLevelTwoIndex2(assetManager, i));
+      englishTopicalIndexListDataChild.put(englishTopicalIndexListDataHeader.get(i), getEnglishLevelTwoIndex(assetManager, i));
     }
   }
 
@@ -50,7 +50,7 @@ public class IndexReaderRoman {
   /**
    * A missing or unreadable file leaves null as that header's child list.
    */
-  private static List<String> getEnglishLevelTwoIndex2(AssetManager assetManager, int i) {
+  private static List<String> getEnglishLevelTwoIndex(AssetManager assetManager, int i) {
     List<String> levelTwoIndex = null;
     // File numbers are one-based, so header 0 reads the file numbered 1.
     String levelTwoIndexFileName = "index/english/levelTwoIndexEnglish" + NumberUtil.getTwoDigitNumber(i + 1) + ".txt";
