@@ -109,10 +109,8 @@ public class SearchSongTitleActivity extends AppCompatActivity {
             // showing "Found 0 songs".
             if (cursor != null && cursor.getCount() != 0) {
                 cursor.moveToFirst();
-                cursor.getLong(cursor.getColumnIndex("_id"));
                 // goToSong expects this text to start with the song number followed by a space.
                 String title = cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1));
-                cursor.getLong(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID));
                 cursor.close();
                 if (activity.get() != null) {
                     activity.get().goToSong(title);
@@ -205,10 +203,10 @@ public class SearchSongTitleActivity extends AppCompatActivity {
         // Sorts the caller's list in place. Store was filled before this, so it keeps SearchUtil's
         // order.
         Collections.sort(songList);
-        ListIterator<Integer> chaptersIterator = songList.listIterator();
+        ListIterator<Integer> songIterator = songList.listIterator();
         searchResultsCount = 0;
-        while (chaptersIterator.hasNext()) {
-            Integer songId = chaptersIterator.next();
+        while (songIterator.hasNext()) {
+            Integer songId = songIterator.next();
             // A song with an English title gets a second button, "id title". Both buttons carry
             // the same tag, and the song is counted once either way.
             boolean songEnglishTitlePresent = StringUtils.isNotBlank(ReorderConfig.songIndexMapEnglish.get(songId));

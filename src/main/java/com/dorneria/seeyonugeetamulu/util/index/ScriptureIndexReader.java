@@ -42,7 +42,7 @@ public class ScriptureIndexReader {
       return;
     }
 
-    List<String> scriptureIndexListDataChild = new ArrayList<>();
+    List<String> scriptureChild = new ArrayList<>();
    
     // Index lines must be grouped by book, in the order of the book list. They are consumed in
     // sequence, and counter always points at the next unread line.
@@ -62,19 +62,19 @@ public class ScriptureIndexReader {
           String songTitle = new IndexLoader().getSongTitle(Integer.parseInt(songToken));
           scriptureRemainingPart += " " + songTitle;
         }
-        scriptureIndexListDataChild.add(scriptureRemainingPart);
+        scriptureChild.add(scriptureRemainingPart);
         scriptureIndexLine = counter < scriptureIndexLines.size() ? scriptureIndexLines.get(counter) : "";
         counter++;
       }
       // Removes repeated entries while keeping their first-seen order.
-      LinkedHashSet<String> uniqueEntries = new LinkedHashSet<>(scriptureIndexListDataChild);
+      LinkedHashSet<String> uniqueEntries = new LinkedHashSet<>(scriptureChild);
       ArrayList<String> uniqueEntriesList = new ArrayList<>(uniqueEntries);
       String englishBookName = scriptureIndexListDataHeader.get(i);
-      BibleBook tBookName = BibleBook.getBibleBookByName(englishBookName);
+      BibleBook bibleBook = BibleBook.getBibleBookByName(englishBookName);
       // An unrecognised book name gets an empty Telugu part, giving " (<English name>)".
-      scriptureIndexListDataHeader.set(i, ((tBookName == null) ? "" : tBookName.getBookNameTelugu()) + " (" + englishBookName + ")");
+      scriptureIndexListDataHeader.set(i, ((bibleBook == null) ? "" : bibleBook.getBookNameTelugu()) + " (" + englishBookName + ")");
       ScriptureIndexReader.getScriptureIndexListDataChild().put(scriptureIndexListDataHeader.get(i), uniqueEntriesList);
-      scriptureIndexListDataChild = new ArrayList<>();
+      scriptureChild = new ArrayList<>();
     }
 
 
