@@ -108,10 +108,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
      * Audio is checked by the displayed (new) number, which keys MediaUtil's map, and the old
      * number, which keys the bookmarks, is returned. The MP3 colour is set as a side effect.
      */
-    private int getSongNumber(TextView txtListChild, String firstPart) {
-        if (MediaUtil.isAudioAvailable(Integer.parseInt(firstPart))) {
+    private int getSongNumber(TextView txtListChild, String songNumberText) {
+        if (MediaUtil.isAudioAvailable(Integer.parseInt(songNumberText))) {
             txtListChild.setTextColor(Constants.INDEX_TEXT_COLOR_MP3);
-            return new BiDirectionalMapUtil().getOldIndex(Integer.parseInt(firstPart));
+            return new BiDirectionalMapUtil().getOldIndex(Integer.parseInt(songNumberText));
         }
         return 0;
     }

@@ -122,7 +122,7 @@ class PopupActivity : Activity() {
             return appLinks
         }
     private val version: String
-        private get() {
+        get() {
             var pInfo: PackageInfo? = null
             try {
                 pInfo = packageManager.getPackageInfo(Constants.packageName, 0)
