@@ -107,7 +107,10 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void feedbackOpensAMailChooserOrSaysThereIsNoMailApp() {
+    public void feedbackOpensAMailChooserOrSaysThereIsNoMailApp() throws Exception {
+        // No snackbar left queued by an earlier test's screen (the queue is a static of the library)
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         FeedbackActivity feedback = Robolectric.setupActivity(FeedbackActivity.class);
         feedback.findViewById(R.id.fab).performClick();
         Intent mail = shadowOf(feedback).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -101,6 +101,10 @@ public class AudioTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(zionsongs + "/" + name)),
                     new ShadowMediaPlayer.MediaInfo(180000, 0));
         }
+        // The snackbar queue is a static of the library and outlives each test's screens: a snackbar
+        // left current by an earlier test would hold this test's first one back. Start it empty,
+        // as in a new process.
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         service = Robolectric.setupService(MusicService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(null));
         Robolectric.setupActivity(Main2Activity.class);
