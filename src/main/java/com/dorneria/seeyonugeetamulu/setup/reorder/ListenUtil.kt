@@ -58,47 +58,40 @@ class ListenUtil {
                 }
                 // a last song that opens a group closes it too
                 if(iterationNumber == songListSize) {
-                    if(songNumberOrder){
-                        heading += " ... ${songListIndex.ID} $firstSongTopic"
-                    }
-                    else{
-                        heading += " ... ${songListIndex.ID}"
-                    }
-                    listenIndexListDataHeader.add(heading)
-                    listenIndexListDataChildren[heading] = listenList
+                    closeGroup(heading, songListIndex, songNumberOrder, firstSongTopic, listenList)
                 }
             } else {
                 addSongIdWithTitle(listenList, songListIndex, language)
                 if(iterationNumber % Config.listenSongsGroupSize == 0) {
-                    if(songNumberOrder){
-                        heading += " ... ${songListIndex.ID} $firstSongTopic"
-                    }
-                    else{
-                        heading += " ... ${songListIndex.ID}"
-                    }
-                    listenIndexListDataHeader.add(heading)
-                    // Headings are map keys, so two groups with the same heading text would share
-                    // one entry. The header list keeps the display order that the HashMap does
-                    // not.
-                    listenIndexListDataChildren[heading] = listenList
+                    closeGroup(heading, songListIndex, songNumberOrder, firstSongTopic, listenList)
                     canIterate = true
                 } else {
                     // last song closes the remaining partial group
                     if(iterationNumber == songListSize) {
-                        if(songNumberOrder){
-                            heading += " ... ${songListIndex.ID} $firstSongTopic"
-                        }
-                        else{
-                            heading += " ... ${songListIndex.ID}"
-                        }
-                        listenIndexListDataHeader.add(heading)
-                        listenIndexListDataChildren[heading] = listenList
+                        closeGroup(heading, songListIndex, songNumberOrder, firstSongTopic, listenList)
                         canIterate = true
                     }
                 }
             }
             iterationNumber++
         }
+    }
+
+    /**
+     * Closes the open group at its last song: the heading gets that song's number (and, in song
+     * number order, the first song's topic), and the group's entries go into the map under it.
+     * Headings are map keys, so two groups with the same heading text would share one entry. The
+     * header list keeps the display order that the HashMap does not.
+     */
+    private fun closeGroup(heading: String, lastSong: Song, songNumberOrder: Boolean,
+                           firstSongTopic: String, listenList: MutableList<String>) {
+        val fullHeading = if(songNumberOrder) {
+            "$heading ... ${lastSong.ID} $firstSongTopic"
+        } else {
+            "$heading ... ${lastSong.ID}"
+        }
+        listenIndexListDataHeader.add(fullHeading)
+        listenIndexListDataChildren[fullHeading] = listenList
     }
 
     private fun addSongIdWithTitle(list: MutableList<String>, song: Song,
