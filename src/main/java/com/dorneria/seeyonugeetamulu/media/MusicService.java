@@ -136,12 +136,18 @@ public class MusicService extends Service implements
             player.reset();
             player.release();
         }
-        // The ongoing notification goes with the playback.
+        cancelNotification();
+        return false;
+    }
+
+    /**
+     * The ongoing notification goes with the playback.
+     */
+    private void cancelNotification() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             notificationManager.cancel(Constants.NOTIFY_ID);
         }
-        return false;
     }
 
     //play a song
@@ -449,10 +455,7 @@ public class MusicService extends Service implements
         } catch (IllegalStateException ise) {
             //do nothing
         }
-        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (notificationManager != null) {
-            notificationManager.cancel(Constants.NOTIFY_ID);
-        }
+        cancelNotification();
         ((AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this);
     }
 
